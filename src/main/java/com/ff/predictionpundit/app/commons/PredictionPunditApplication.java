@@ -1,0 +1,90 @@
+package com.ff.predictionpundit.app.commons;
+
+import android.content.Context;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
+
+import com.crashlytics.android.a_2;
+import com.facebook.appevents.AppEventsLogger;
+import com.ff.predictionpundit.app.BuildConfig;
+import com.ff.predictionpundit.app.R;
+import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.h;
+
+import io.fabric.sdk.android.c;
+
+/**
+ * Installs MultiDex and sets up crash reporting, analytics, Facebook events and mobile ads when
+ * the process starts.
+ */
+public class PredictionPunditApplication extends MultiDexApplication {
+
+    //Crashlytics part
+    private static void intializeFabric(Context context) {
+        c.a(context, new a_2.a()
+                .a(new com.crashlytics.android.core.h.a()
+                .a(false)
+                .a())
+                .a());
+    }
+
+    /**
+     * Reads the stored profile through a new LoginPredictionPundit, so it reflects what was last
+     * written to preferences.
+     */
+    public static void logUser(Context context) {
+        LoginPredictionPundit loginPP = new LoginPredictionPundit(context);
+        if (c.j()) {
+            a_2.a(String.valueOf(loginPP.getUserId()));
+            a_2.c(loginPP.getEmail());
+            a_2.b(loginPP.getFirstName() + " " + loginPP.getLastName());
+        } else {
+            PredictionPunditApplication.intializeFabric(context);
+        }
+    }
+
+
+    // Crashlytics part end
+    // Google Analytics Part Start
+
+    private static d sAnalytics;
+    private static h sTracker;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // This must run in attachBaseContext, before any class from a secondary dex file is
+        // loaded.
+        MultiDex.install(this);
+    }
+
+    /**
+     * sAnalytics is set in onCreate, so this must not be called before the application is created.
+     * The tracker is created once and then shared.
+     */
+    synchronized public h getDefaultTracker() {
+        if (sTracker == null) {
+            sTracker = sAnalytics.a(R.xml.global_tracker);
+        }
+        return sTracker;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // The crash-reporting calls run only when the build flag enables them.
+        if (BuildConfig.enableCrashlytics) {
+            intializeFabric(this);
+            logUser(this);
+        }
+
+        sAnalytics = d.a((Context) this);
+        //Facebook setup to enable event tracking
+        AppEventsLogger.activateApp(this);
+        // Initialize the Google Mobile Ads SDK.
+        com.google.android.gms.ads.h.a(this, getString(R.string.admob_app_id));
+    }
+
+    // Google Analytics Part End
+}
