@@ -17,10 +17,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.ff.predictionpundit.app.adapter.LeaderAdapter;
 import com.ff.predictionpundit.app.commons.CommonClass;
 import com.ff.predictionpundit.app.commons.LoginPredictionPundit;
@@ -280,24 +280,24 @@ public class LeaderBoardActivity extends AppCompatActivity {
             // The avatar is only requested when a picture is set; otherwise ivUserIcon keeps
             // whatever it showed before.
             if (currentUser.getUserPic() != null) {
-                e_2.a(this)
-                        .a(RestApi.getImageUri(currentUser.getUserPic()))
-                        .a(R.drawable.ic_leader_icon)
-                        .b(R.drawable.ic_leader_icon)
-                        .b()
-                        .a(new c<String, b>() {
+                Glide.with(this)
+                        .load(RestApi.getImageUri(currentUser.getUserPic()))
+                        .placeholder(R.drawable.ic_leader_icon)
+                        .error(R.drawable.ic_leader_icon)
+                        .crossFade()
+                        .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
-                            public boolean onException(Exception e, String string, j<b> j, boolean b) {
+                            public boolean onException(Exception e, String string, Target<GlideDrawable> j, boolean b) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(b glideDrawable, String s, j<b> j, boolean b, boolean b1) {
+                            public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> j, boolean b, boolean b1) {
                                 ivUserIcon.setImageDrawable(glideDrawable);
                                 ivUserIcon.requestLayout();
                                 return false;
                             }
-                        }).a((ivUserIcon));
+                        }).into((ivUserIcon));
             }
         }
     }

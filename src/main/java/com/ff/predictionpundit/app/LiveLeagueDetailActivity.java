@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.ff.predictionpundit.app.adapter.LivePredictionListAdapter;
 import com.ff.predictionpundit.app.commons.CommonClass;
 import com.ff.predictionpundit.app.commons.DeprecatedUtility;
@@ -225,21 +225,21 @@ public class LiveLeagueDetailActivity extends AppCompatActivity implements Expan
                                 // Team one and team two each use their own placeholder drawable,
                                 // so swapping the two blocks would swap the placeholders too.
                                 if (Utility.isNotNull(match.getFlagA())) {
-                                    e_2.a(LiveLeagueDetailActivity.this)
-                                            .a(RestApi.getImageUri(match.getFlagA()))
-                                            .a(R.drawable.place_holder_team_one_square_unselected)
-                                            .b(R.drawable.place_holder_team_one_square_unselected)
-                                            .a()
-                                            .a(ivTeamOne);
+                                    Glide.with(LiveLeagueDetailActivity.this)
+                                            .load(RestApi.getImageUri(match.getFlagA()))
+                                            .placeholder(R.drawable.place_holder_team_one_square_unselected)
+                                            .error(R.drawable.place_holder_team_one_square_unselected)
+                                            .dontAnimate()
+                                            .into(ivTeamOne);
                                 }
 
                                 if (Utility.isNotNull(match.getFlagB())) {
-                                    e_2.a(LiveLeagueDetailActivity.this)
-                                            .a(RestApi.getImageUri(match.getFlagB()))
-                                            .a(R.drawable.place_holder_team_two_square_unselected)
-                                            .b(R.drawable.place_holder_team_two_square_unselected)
-                                            .b()
-                                            .a(ivTeamTwo);
+                                    Glide.with(LiveLeagueDetailActivity.this)
+                                            .load(RestApi.getImageUri(match.getFlagB()))
+                                            .placeholder(R.drawable.place_holder_team_two_square_unselected)
+                                            .error(R.drawable.place_holder_team_two_square_unselected)
+                                            .crossFade()
+                                            .into(ivTeamTwo);
                                 }
 
                                 // The status update has its own catch, so a bad schedule value

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.ff.predictionpundit.app.adapter.MatchLeagueAdapter;
 import com.ff.predictionpundit.app.adapter.QuestionListAdapter;
 import com.ff.predictionpundit.app.commons.CommonClass;
@@ -57,7 +57,7 @@ import com.google.android.gms.analytics.h;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -558,7 +558,7 @@ public class QuestionListActivity extends ChartboostService {
     /**
      * Receives a Reward and shows the winning overlay with its coin count.
      */
-    @i
+    @Subscribe
     public void playWinningAnimation(Reward mReward) {
         showAlertWinnedFreeCoins(mReward.pre_rw_coins);
     }
@@ -606,7 +606,7 @@ public class QuestionListActivity extends ChartboostService {
 
         final ImageView ivPlayVideo1 = (ImageView) findViewById(R.id.ivPlayVideo1);
         final ImageView ivPlayVideo = (ImageView) findViewById(R.id.ivPlayVideo);
-        e_2.a(QuestionListActivity.this).a(Integer.valueOf(R.drawable.ic_play_video_white)).a(ivPlayVideo);
+        Glide.with(QuestionListActivity.this).load(Integer.valueOf(R.drawable.ic_play_video_white)).into(ivPlayVideo);
 
         ImageView ivClose = (ImageView) findViewById(R.id.ivClose);
         ivClose.setOnClickListener(new View.OnClickListener() {

@@ -16,10 +16,10 @@ import com.ff.predictionpundit.app.commons.ZoomOutPageTransformer;
 import com.ff.predictionpundit.app.widget.CirclePageIndicator;
 
 import nl.dionsegijn.konfetti.KonfettiView;
-import nl.dionsegijn.konfetti.b.a;
-import nl.dionsegijn.konfetti.c_2;
+import nl.dionsegijn.konfetti.listeners.OnParticleSystemUpdateListener;
+import nl.dionsegijn.konfetti.ParticleSystem;
 import nl.dionsegijn.konfetti.models.Shape;
-import nl.dionsegijn.konfetti.models.c;
+import nl.dionsegijn.konfetti.models.Size;
 
 /**
  * Onboarding pager over the images in mResources. Done marks the tutorial as seen and then routes
@@ -47,14 +47,14 @@ public class TutorialActivity extends AppCompatActivity {
         mLogin = new LoginPredictionPundit(TutorialActivity.this);
         mPref = new PreferencesUtils(TutorialActivity.this);
         viewKonfetti = (KonfettiView) findViewById(R.id.viewKonfetti);
-        viewKonfetti.setOnParticleSystemUpdateListener(new a() {
+        viewKonfetti.setOnParticleSystemUpdateListener(new OnParticleSystemUpdateListener() {
             @Override
-            public void onParticleSystemStarted(KonfettiView konfettiView, c_2 party, int activeSystems) {
+            public void onParticleSystemStarted(KonfettiView konfettiView, ParticleSystem party, int activeSystems) {
                 Log.e(TAG, "onParticleSystemStarted :" + activeSystems);
             }
 
             @Override
-            public void onParticleSystemEnded(KonfettiView konfettiView, c_2 party, int activeSystems) {
+            public void onParticleSystemEnded(KonfettiView konfettiView, ParticleSystem party, int activeSystems) {
                 Log.e(TAG, "onParticleSystemEnded :" + activeSystems);
             }
         });
@@ -97,21 +97,21 @@ public class TutorialActivity extends AppCompatActivity {
                     // Burst of confetti when arriving on the last page from the one before it
                     if (mLastSelectedPage == mResources.length - 2 && position == mResources.length - 1) {
                         // Clearing the old systems first stops repeated bursts from stacking.
-                        viewKonfetti.getSystems().clear();
-                        viewKonfetti.a().a(new int[]{Color.YELLOW, Color.GREEN, Color.MAGENTA})
-                               .a(0.0, 359.0)
-                                .a(1f, 5f)
-                                .a(5000L)
-                                .a(true)
-                                .a(new Shape[]{Shape.RECT, Shape.CIRCLE})
-                                .a(new c[]{new c(12, 5f)})
-                                .a(-50f, viewKonfetti.getWidth() + 50f, -50f, -50f)
-                                .a(900, 5000L);
+                        viewKonfetti.getActiveSystems().clear();
+                        viewKonfetti.build().addColors(new int[]{Color.YELLOW, Color.GREEN, Color.MAGENTA})
+                               .setDirection(0.0, 359.0)
+                                .setSpeed(1f, 5f)
+                                .setTimeToLive(5000L)
+                                .setFadeOutEnabled(true)
+                                .addShapes(new Shape[]{Shape.RECT, Shape.CIRCLE})
+                                .addSizes(new Size[]{new Size(12, 5f)})
+                                .setPosition(-50f, viewKonfetti.getWidth() + 50f, -50f, -50f)
+                                .stream(900, 5000L);
                     }
                     btnDone.setText("Done");
                 } else {
                     // Leaving the last page removes any confetti still running.
-                    viewKonfetti.getSystems().clear();
+                    viewKonfetti.getActiveSystems().clear();
                     btnDone.setText("Skip");
                 }
                 // Updated on every scroll callback. After moving from page 3 to 4 it becomes 4, so

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.ff.predictionpundit.app.R;
 import com.ff.predictionpundit.app.commons.DateTimeUtils;
 import com.ff.predictionpundit.app.commons.DeprecatedUtility;
@@ -55,18 +55,18 @@ public class LiveLeagueAdapter extends RecyclerView.Adapter {
         // A flag is requested only when team_flag passes Utility.isNotNull. Otherwise nothing is
         // loaded and ivTeamOne is left as it is.
         if (Utility.isNotNull(league.team_a.team_flag)) {
-            e_2.b(context).a(RestApi.getImageUri(league.team_a.team_flag))
-                    .a(R.drawable.loading)
-                    .b(R.drawable.loading)
-                    .b()
-                    .a(viewHolder.ivTeamOne);
+            Glide.with(context).load(RestApi.getImageUri(league.team_a.team_flag))
+                    .placeholder(R.drawable.loading)
+                    .error(R.drawable.loading)
+                    .crossFade()
+                    .into(viewHolder.ivTeamOne);
         }
         if (Utility.isNotNull(league.team_b.team_flag)) {
-            e_2.b(context).a(RestApi.getImageUri(league.team_b.team_flag))
-                    .a(R.drawable.loading)
-                    .b(R.drawable.loading)
-                    .b()
-                    .a(viewHolder.ivTeamTwo);
+            Glide.with(context).load(RestApi.getImageUri(league.team_b.team_flag))
+                    .placeholder(R.drawable.loading)
+                    .error(R.drawable.loading)
+                    .crossFade()
+                    .into(viewHolder.ivTeamTwo);
         }
 
         // match_team_a and match_team_b must be non-null, since toUpperCase is called on them.

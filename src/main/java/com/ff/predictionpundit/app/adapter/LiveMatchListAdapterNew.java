@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.c;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.ff.predictionpundit.app.R;
 import com.ff.predictionpundit.app.commons.DateTimeUtils;
 import com.ff.predictionpundit.app.commons.DeprecatedUtility;
@@ -165,20 +165,20 @@ public class LiveMatchListAdapterNew extends PagerAdapter {
 
         // Without a flag, no request is made, so the placeholder is not applied either.
         if (Utility.isNotNull(liveMatch.team_a.team_flag)) {
-            e_2.b(mContext).a("http://team-images.example/" + liveMatch.team_a.team_flag)
-                    .a(R.drawable.placeholder_team_one)
-                    .b(R.drawable.placeholder_team_one)
-                    .a(false)
-                    .a(DiskCacheStrategy.RESULT)
-                    .b()
-                    .a(new c<String, b>() {
+            Glide.with(mContext).load("http://team-images.example/" + liveMatch.team_a.team_flag)
+                    .placeholder(R.drawable.placeholder_team_one)
+                    .error(R.drawable.placeholder_team_one)
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .crossFade()
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onException(Exception exception, String model, j<b> target, boolean first) {
+                        public boolean onException(Exception exception, String model, Target<GlideDrawable> target, boolean first) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(b resource, String model, j<b> target, boolean b, boolean first) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean b, boolean first) {
                             // The drawable is set directly and a layout pass is requested so the
                             // circular view remeasures for the new image.
                             ivTeamOne.setImageDrawable(resource);
@@ -187,31 +187,31 @@ public class LiveMatchListAdapterNew extends PagerAdapter {
                         }
 
                     })
-                    .a(ivTeamOne);
+                    .into(ivTeamOne);
         }
 
         if (Utility.isNotNull(liveMatch.team_b.team_flag)) {
-            e_2.b(mContext).a("http://team-images.example/" + liveMatch.team_b.team_flag)
-                    .a(R.drawable.placeholder_team_two)
-                    .b(R.drawable.placeholder_team_two)
-                    .a(false)
-                    .a(DiskCacheStrategy.RESULT)
-                    .b()
-                    .a(new c<String, b>() {
+            Glide.with(mContext).load("http://team-images.example/" + liveMatch.team_b.team_flag)
+                    .placeholder(R.drawable.placeholder_team_two)
+                    .error(R.drawable.placeholder_team_two)
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .crossFade()
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onException(Exception exception, String model, j<b> target, boolean first) {
+                        public boolean onException(Exception exception, String model, Target<GlideDrawable> target, boolean first) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(b resource, String model, j<b> target, boolean b, boolean first) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean b, boolean first) {
                             ivTeamTwo.setImageDrawable(resource);
                             ivTeamTwo.requestLayout();
                             return false;
                         }
 
                     })
-                    .a(ivTeamTwo);
+                    .into(ivTeamTwo);
         }
 
         tvTeamOneName.setText(liveMatch.team_a.team_name.toUpperCase());

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.ff.predictionpundit.app.R;
 import com.ff.predictionpundit.app.object.LiveLeagueDetail;
 import com.ff.predictionpundit.app.webservice.RestApi;
@@ -59,24 +59,24 @@ public class LivePredictionListAdapter extends BaseExpandableListAdapter {
         // getParticipants must return a non-null list here and in getChildrenCount.
         LiveLeagueDetail.Participants participants = questionList.get(groupPosition).getParticipants().get(childPosition);
 
-        e_2.b(context).a(RestApi.getImageUri(participants.pre_user_photo))
-                .a(R.drawable.placeholder_participant)
-                .b(R.drawable.placeholder_participant)
-                .b()
-                .a(new c<String, b>() {
+        Glide.with(context).load(RestApi.getImageUri(participants.pre_user_photo))
+                .placeholder(R.drawable.placeholder_participant)
+                .error(R.drawable.placeholder_participant)
+                .crossFade()
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String model, j<b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         ivUserIcon.setImageDrawable(resource);
                         ivUserIcon.requestLayout();
                         return false;
                     }
                 })
-                .a(ivUserIcon);
+                .into(ivUserIcon);
 
         tvParticipantName.setText(participants.user_name);
         tvPrediction.setText(participants.pl_prediction_string);

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.ff.predictionpundit.app.R;
 import com.ff.predictionpundit.app.commons.CountDownTimer_Adapter;
 import com.ff.predictionpundit.app.commons.DateTimeUtils;
@@ -88,43 +88,43 @@ public class MatchLeagueAdapter extends RecyclerView.Adapter {
      */
     private void loadTeamFlag(final MatchViewHolder holder, MatchLeague match) {
         if (context != null && !((Activity) context).isFinishing()) {
-            e_2.b(context)
-                    .a(RestApi.getImageUri(match.team_a.get(0).team_flag))
-                    .a(R.drawable.place_holder_team_one_square_unselected)
-                    .b(R.drawable.place_holder_team_one_square_unselected)
-                    .a(new c<String, b>() {
+            Glide.with(context)
+                    .load(RestApi.getImageUri(match.team_a.get(0).team_flag))
+                    .placeholder(R.drawable.place_holder_team_one_square_unselected)
+                    .error(R.drawable.place_holder_team_one_square_unselected)
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onException(Exception e, String model, j<b> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
                             holder.ivTeamOne.setImageDrawable(resource);
                             return true;
                         }
                     })
-                    .a(holder.ivTeamOne);
+                    .into(holder.ivTeamOne);
 
-            e_2.b(context)
-                    .a(RestApi.getImageUri(match.team_b.get(0).team_flag))
-                    .a(R.drawable.place_holder_team_two_square_unselected)
-                    .b(R.drawable.place_holder_team_two_square_unselected)
-                    .a(new c<String, b>() {
+            Glide.with(context)
+                    .load(RestApi.getImageUri(match.team_b.get(0).team_flag))
+                    .placeholder(R.drawable.place_holder_team_two_square_unselected)
+                    .error(R.drawable.place_holder_team_two_square_unselected)
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onException(Exception e, String model, j<b> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
                             holder.ivTeamTwo.setImageDrawable(resource);
                             return true;
                         }
                     })
-                    .a(holder.ivTeamTwo);
+                    .into(holder.ivTeamTwo);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.ff.predictionpundit.app.R;
 import com.ff.predictionpundit.app.commons.Utility;
 import com.ff.predictionpundit.app.object.RewardData;
@@ -49,7 +49,7 @@ public class RewardAdapter extends RecyclerView.Adapter {
                 String.valueOf(rewardData.getRewardCoins())));
 
         if (Utility.isNotNull(rewardData.getImage())) {
-            e_2.b(context).a(rewardData.getImage()).a(viewHolder.ivRewardIcon);
+            Glide.with(context).load(rewardData.getImage()).into(viewHolder.ivRewardIcon);
         }
 
         viewHolder.reward = rewardData;

@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.c;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.ff.predictionpundit.app.PredictionActivity;
 import com.ff.predictionpundit.app.R;
 import com.ff.predictionpundit.app.commons.DeprecatedUtility;
@@ -108,52 +108,52 @@ public class SubQuestionListAdapter extends RecyclerView.Adapter {
             if (Utility.isNotNull(match.team_a.get(0).team_flag)) {
                 subQuestionHolder.ivTeamOne.setVisibility(View.VISIBLE);
                 subQuestionHolder.tvTeamOne.setVisibility(View.GONE);
-                e_2
-                        .b(context)
-                        .a(RestApi.getImageUri(match.team_a.get(0).team_flag))
-                        .a(R.drawable.placeholder_team_one)
-                        .b(R.drawable.placeholder_team_one)
-                        .a(false)
-                        .a(DiskCacheStrategy.RESULT)
-                        .b()
-                        .a(new c<String, b>() {
+                Glide
+                        .with(context)
+                        .load(RestApi.getImageUri(match.team_a.get(0).team_flag))
+                        .placeholder(R.drawable.placeholder_team_one)
+                        .error(R.drawable.placeholder_team_one)
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .crossFade()
+                        .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
-                            public boolean onException(Exception e, String model, j<b> target, boolean isFirstResource) {
+                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 subQuestionHolder.ivTeamOne.setImageDrawable(resource);
                                 subQuestionHolder.ivTeamOne.requestLayout();
                                 return false;
                             }
-                        }).a(subQuestionHolder.ivTeamOne);
+                        }).into(subQuestionHolder.ivTeamOne);
             }
             if (Utility.isNotNull(match.team_b.get(0).team_flag)) {
                 subQuestionHolder.ivTeamTwo.setVisibility(View.VISIBLE);
                 subQuestionHolder.tvTeamTwo.setVisibility(View.GONE);
-                e_2
-                        .b(context)
-                        .a(RestApi.getImageUri(match.team_b.get(0).team_flag))
-                        .a(R.drawable.placeholder_team_two)
-                        .b(R.drawable.placeholder_team_two)
-                        .a(false)
-                        .a(DiskCacheStrategy.RESULT)
-                        .b()
-                        .a(new c<String, b>() {
+                Glide
+                        .with(context)
+                        .load(RestApi.getImageUri(match.team_b.get(0).team_flag))
+                        .placeholder(R.drawable.placeholder_team_two)
+                        .error(R.drawable.placeholder_team_two)
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .crossFade()
+                        .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
-                            public boolean onException(Exception e, String model, j<b> target, boolean isFirstResource) {
+                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 subQuestionHolder.ivTeamTwo.setImageDrawable(resource);
                                 subQuestionHolder.ivTeamTwo.requestLayout();
                                 return false;
                             }
-                        }).a(subQuestionHolder.ivTeamTwo);
+                        }).into(subQuestionHolder.ivTeamTwo);
             }
 
             // The click handlers read these tags back with v.getTag().toString() and pass them to
@@ -171,53 +171,53 @@ public class SubQuestionListAdapter extends RecyclerView.Adapter {
             if (Utility.isNotNull(match.team_a.get(0).team_flag)) {
                 playerViewHolder.ivTeamOne.setVisibility(View.VISIBLE);
                 playerViewHolder.tvTeamOne.setVisibility(View.GONE);
-                e_2
-                        .b(context)
-                        .a(RestApi.getImageUri(match.team_a.get(0).team_flag))
-                        .a(R.drawable.placeholder_team_one)
-                        .b(R.drawable.placeholder_team_one)
-                        .a(false)
-                        .a(DiskCacheStrategy.RESULT)
-                        .b()
-                        .a(new c<String, b>() {
+                Glide
+                        .with(context)
+                        .load(RestApi.getImageUri(match.team_a.get(0).team_flag))
+                        .placeholder(R.drawable.placeholder_team_one)
+                        .error(R.drawable.placeholder_team_one)
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .crossFade()
+                        .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
-                            public boolean onException(Exception e, String model, j<b> target, boolean isFirstResource) {
+                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 playerViewHolder.ivTeamOne.setImageDrawable(resource);
                                 playerViewHolder.ivTeamOne.requestLayout();
                                 return false;
                             }
-                        }).a(playerViewHolder.ivTeamOne);
+                        }).into(playerViewHolder.ivTeamOne);
             }
             if (Utility.isNotNull(match.team_b.get(0).team_flag)) {
                 playerViewHolder.ivTeamTwo.setVisibility(View.VISIBLE);
                 playerViewHolder.tvTeamTwo.setVisibility(View.GONE);
-                e_2
-                        .b(context)
-                        .a(RestApi.getImageUri(match.team_b.get(0).team_flag))
-                        .a(R.drawable.placeholder_team_two)
-                        .b(R.drawable.placeholder_team_two)
-                        .a(false)
-                        .a(DiskCacheStrategy.RESULT)
-                        .a(new c<String, b>() {
+                Glide
+                        .with(context)
+                        .load(RestApi.getImageUri(match.team_b.get(0).team_flag))
+                        .placeholder(R.drawable.placeholder_team_two)
+                        .error(R.drawable.placeholder_team_two)
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
-                            public boolean onException(Exception e, String model, j<b> target, boolean isFirstResource) {
+                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 playerViewHolder.ivTeamTwo.setImageDrawable(resource);
                                 playerViewHolder.ivTeamTwo.requestLayout();
                                 return false;
                             }
                         })
-                        .b()
-                        .a(playerViewHolder.ivTeamTwo);
+                        .crossFade()
+                        .into(playerViewHolder.ivTeamTwo);
             }
 
             playerViewHolder.tvTeamOneName.setText(match.match_team_a.toUpperCase());

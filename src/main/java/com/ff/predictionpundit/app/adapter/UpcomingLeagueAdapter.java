@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.ff.predictionpundit.app.R;
 import com.ff.predictionpundit.app.commons.CountDownTimer_Header;
 import com.ff.predictionpundit.app.commons.DateTimeUtils;
@@ -171,47 +171,47 @@ public class UpcomingLeagueAdapter extends RecyclerView.Adapter {
     private void loadTeamFlag(final UpcomingLeagueViewHolder vHolder, UpcomingLeague upcomingLeagueObj) {
         if (context != null && !((Activity) context).isFinishing()) {
             if (Utility.isNotNull(upcomingLeagueObj.team_a.team_flag)) {
-                e_2.b(context).a(RestApi.getImageUri(upcomingLeagueObj.team_a.team_flag))
-                        .a(new c<String, b>() {
+                Glide.with(context).load(RestApi.getImageUri(upcomingLeagueObj.team_a.team_flag))
+                        .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
-                            public boolean onException(Exception e, String model, j<b> target, boolean isFirstResource) {
+                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 vHolder.ivTeamOne.setImageDrawable(resource);
 
                                 return true;
                             }
                         })
-                        .a(R.drawable.loading)
-                        .b(R.drawable.loading)
-                        .b()
-                        .a(vHolder.ivTeamOne);
+                        .placeholder(R.drawable.loading)
+                        .error(R.drawable.loading)
+                        .crossFade()
+                        .into(vHolder.ivTeamOne);
 
             }
 
             if (context != null && !((Activity) context).isFinishing()) {
                 if (Utility.isNotNull(upcomingLeagueObj.team_b.team_flag)) {
 
-                    e_2.b(context).a(RestApi.getImageUri(upcomingLeagueObj.team_b.team_flag))
-                            .a(new c<String, b>() {
+                    Glide.with(context).load(RestApi.getImageUri(upcomingLeagueObj.team_b.team_flag))
+                            .listener(new RequestListener<String, GlideDrawable>() {
                                 @Override
-                                public boolean onException(Exception e, String model, j<b> target, boolean isFirstResource) {
+                                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean onResourceReady(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                     vHolder.ivTeamTwo.setImageDrawable(resource);
                                     return true;
                                 }
                             })
-                            .a(R.drawable.loading)
-                            .b(R.drawable.loading)
-                            .b()
-                            .a(vHolder.ivTeamTwo);
+                            .placeholder(R.drawable.loading)
+                            .error(R.drawable.loading)
+                            .crossFade()
+                            .into(vHolder.ivTeamTwo);
                 }
             }
         }

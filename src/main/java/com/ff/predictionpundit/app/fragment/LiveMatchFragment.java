@@ -20,11 +20,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.c;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.ff.predictionpundit.app.R;
 import com.ff.predictionpundit.app.adapter.BallByBallDetailAdapter;
 import com.ff.predictionpundit.app.adapter.LiveMatchListAdapterNew;
@@ -465,43 +465,43 @@ public class LiveMatchFragment extends Fragment {
     private void setTeamFlag(String teamOne, String teamTwo) {
         try {
             if (Utility.isNotNull(teamOne)) {
-                e_2.b(mContext).a("http://teamflags.example/" + teamOne)
-                        .a(R.drawable.placeholder_team_one)
-                        .b(R.drawable.placeholder_team_one)
-                        .a(false).a(DiskCacheStrategy.RESULT)
-                        .b().a(new c<String, b>() {
+                Glide.with(mContext).load("http://teamflags.example/" + teamOne)
+                        .placeholder(R.drawable.placeholder_team_one)
+                        .error(R.drawable.placeholder_team_one)
+                        .skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .crossFade().listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String model, j<b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         civTeamOneIcon.setImageDrawable(resource);
                         civTeamOneIcon.requestLayout();
                         return false;
                     }
-                }).a(civTeamOneIcon);
+                }).into(civTeamOneIcon);
             }
 
             if (Utility.isNotNull(teamTwo)) {
-                e_2.b(mContext).a("http://teamflags.example/" + teamTwo)
-                        .a(R.drawable.placeholder_team_two)
-                        .b(R.drawable.placeholder_team_two)
-                        .a(false).a(DiskCacheStrategy.RESULT)
-                        .b().a(new c<String, b>() {
+                Glide.with(mContext).load("http://teamflags.example/" + teamTwo)
+                        .placeholder(R.drawable.placeholder_team_two)
+                        .error(R.drawable.placeholder_team_two)
+                        .skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .crossFade().listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String model, j<b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         civTeamTwoIcon.setImageDrawable(resource);
                         civTeamTwoIcon.requestLayout();
                         return false;
                     }
-                }).a(civTeamTwoIcon);
+                }).into(civTeamTwoIcon);
             }
         } catch (Exception e) {
             a.a(e);

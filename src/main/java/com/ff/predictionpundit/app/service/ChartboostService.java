@@ -28,8 +28,8 @@ import com.google.a.a.a.a.a.a;
 
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -39,7 +39,7 @@ public class ChartboostService extends AppCompatActivity{
 
 	private static final String TAG = ChartboostService.class.getSimpleName();
 	private ProgressDialog mLoader;
-	protected c myEventBus;
+	protected EventBus myEventBus;
 	private CountDownTimer countdown;
 	private boolean isWatchedVideo = false, isForDailyVideo;
 	private int mRewardCoins;
@@ -61,8 +61,8 @@ public class ChartboostService extends AppCompatActivity{
 
 		cc = new CommonClass(this);
 
-		myEventBus = c.a();
-		myEventBus.a(this);
+		myEventBus = EventBus.getDefault();
+		myEventBus.register(this);
 
 		startService(this);
 	}
@@ -73,7 +73,7 @@ public class ChartboostService extends AppCompatActivity{
 		super.onDestroy();
 		if (countdown != null)
 			countdown.cancel();
-		myEventBus.b(this);
+		myEventBus.unregister(this);
 		Chartboost.onDestroy(this);
 	}
 
@@ -103,7 +103,7 @@ public class ChartboostService extends AppCompatActivity{
 	}
 
 	// Subscribe to an event
-	@i
+	@Subscribe
 	public void setLastWatchedVideoTime(
 			RewardVideo mRewardVideo) {
 		Log.e(TAG, "" + mRewardVideo.getLastWatchedTime());
@@ -149,13 +149,13 @@ public class ChartboostService extends AppCompatActivity{
 												.toMinutes(millisUntilFinished)));
 
 				Log.e(TAG, hours + ":" + minutes + ":" + seconds);
-				c.a().c(new Timer("Watch Next Video In\n" + hours + "h "
+				EventBus.getDefault().post(new Timer("Watch Next Video In\n" + hours + "h "
 						+ minutes + "m " + seconds + "s", false));
 			}
 
 			@Override
 			public void onFinish() {
-				c.a().c(new Timer(getResources().getString(
+				EventBus.getDefault().post(new Timer(getResources().getString(
 						R.string.btn_watch_video_free_coin), true));
 			}
 
@@ -249,9 +249,9 @@ public class ChartboostService extends AppCompatActivity{
 
 												Log.e(TAG, hours + ":" + minutes
 														+ ":" + seconds);
-												c
-														.a()
-														.c(new Timer(
+												EventBus
+														.getDefault()
+														.post(new Timer(
 																"Watch Next Video In\n"
 																		+ hours + "h "
 																		+ minutes + "m "
@@ -261,19 +261,19 @@ public class ChartboostService extends AppCompatActivity{
 											}
 
 											public void onFinish() {
-												c
-														.a()
-														.c(new Timer(
+												EventBus
+														.getDefault()
+														.post(new Timer(
 																"Free Coins\n100 Coins",
 																true));
 											}
 
 										};
 										countdown.start();
-										c.a().c(
+										EventBus.getDefault().post(
 												new Reward(mRewardCoins + ""));
 									} else {
-										c.a().c(
+										EventBus.getDefault().post(
 												new Reward(mRewardCoins + ""));
 									}
 								} else {

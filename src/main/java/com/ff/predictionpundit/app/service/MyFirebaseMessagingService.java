@@ -14,7 +14,7 @@ import com.ff.predictionpundit.app.object.CompletedLeague;
 import com.google.a.a.a.a.a.a;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.b;
-import com.google.gson.d;
+import com.google.gson.Gson;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -23,7 +23,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private int typeId = 0;
     private String message, messageAr;
     private LoginPredictionPundit mLogin;
-    d gson = new d();
+    Gson gson = new Gson();
     private static final String COMPLETED_CONTEST_ID = "league_id",
             COINS = "coins", MATCH_NAME = "match_name",
             COMPLETED_CONTEST_NAME = "league_name",

@@ -1,0 +1,30 @@
+// Stand-in for AdMob's banner AdView: a blank view whose listener is told at once that the ad loaded.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    private a_2 listener;
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdListener(a_2 listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
+    }
+
+    // loadAd under its shrunk name
+    public void a(AdRequest request) {
+        loadAd(request);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for AdMob's AdListener: every callback does nothing unless overridden.
+package com.google.android.gms.ads;
+
+public abstract class a_2 {
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Play services' Scope.
+package com.google.android.gms.common.api;
+
+public class Scope {
+
+    public Scope(String scopeUri) {
+    }
+}
