@@ -7,6 +7,7 @@ import com.ff.predictionpundit.app.webservice.callback.CallbackBallDetail;
 import com.ff.predictionpundit.app.webservice.callback.CallbackCheckEmailExists;
 import com.ff.predictionpundit.app.webservice.callback.CallbackClaimFreeCoins;
 import com.ff.predictionpundit.app.webservice.callback.CallbackClaimReward;
+import com.ff.predictionpundit.app.webservice.callback.CallbackCoinList;
 import com.ff.predictionpundit.app.webservice.callback.CallbackCompletedLeagueDetail;
 import com.ff.predictionpundit.app.webservice.callback.CallbackCompletedLeagueList;
 import com.ff.predictionpundit.app.webservice.callback.CallbackForgotPassword;
@@ -16,18 +17,23 @@ import com.ff.predictionpundit.app.webservice.callback.CallbackLeaderList;
 import com.ff.predictionpundit.app.webservice.callback.CallbackLiveLeagueDetail;
 import com.ff.predictionpundit.app.webservice.callback.CallbackLiveLeagueList;
 import com.ff.predictionpundit.app.webservice.callback.CallbackLiveMatchListNew;
+import com.ff.predictionpundit.app.webservice.callback.CallbackLogOut;
 import com.ff.predictionpundit.app.webservice.callback.CallbackLogin;
 import com.ff.predictionpundit.app.webservice.callback.CallbackMatchList;
 import com.ff.predictionpundit.app.webservice.callback.CallbackMatchLiveScore;
+import com.ff.predictionpundit.app.webservice.callback.CallbackOperatorList;
 import com.ff.predictionpundit.app.webservice.callback.CallbackPlayerList;
 import com.ff.predictionpundit.app.webservice.callback.CallbackPredictionLeagueList;
 import com.ff.predictionpundit.app.webservice.callback.CallbackQuestionList;
+import com.ff.predictionpundit.app.webservice.callback.CallbackReferalCode;
 import com.ff.predictionpundit.app.webservice.callback.CallbackRegister;
+import com.ff.predictionpundit.app.webservice.callback.CallbackRewardList;
 import com.ff.predictionpundit.app.webservice.callback.CallbackScoreboard;
 import com.ff.predictionpundit.app.webservice.callback.CallbackSubQuestionList;
 import com.ff.predictionpundit.app.webservice.callback.CallbackTestMatchScoreboard;
 import com.ff.predictionpundit.app.webservice.callback.CallbackUpcomingLeagueDetail;
 import com.ff.predictionpundit.app.webservice.callback.CallbackUpcomingLeagueList;
+import com.ff.predictionpundit.app.webservice.callback.CallbackUpdateCoin;
 import com.ff.predictionpundit.app.webservice.callback.CallbackUserProifle;
 import com.ff.predictionpundit.app.webservice.callback.CallbackUserSocialRegistration;
 import com.ff.predictionpundit.app.webservice.request.RequestJoinLeague;
@@ -162,6 +168,29 @@ public class RestApi {
         @FormUrlEncoded
         @POST("addFreeCoins")
         Call<CallbackClaimFreeCoins> addFreeCoins(@Field("user_id") long userId, @Field("video_type") int videoType, @Field("coins") int coins);
+
+        @FormUrlEncoded
+        @POST("getCoinList")
+        Call<CallbackCoinList> getCoinList(@Field("user_id") long userId);
+
+        @FormUrlEncoded
+        @POST("updateCoin")
+        Call<CallbackUpdateCoin> updateCoin(@Field("user_id") long userId, @Field("coins") long coins, @Field("product_key") String productKey);
+
+        @FormUrlEncoded
+        @POST("getRewardList")
+        Call<CallbackRewardList> getRewardList(@Field("user_id") long userId);
+
+        @GET("getOperatorList")
+        Call<CallbackOperatorList> getOperatorList();
+
+        @FormUrlEncoded
+        @POST("getReferralCode")
+        Call<CallbackReferalCode> getReferralCode(@Field("user_id") long userId);
+
+        @FormUrlEncoded
+        @POST("logout")
+        Call<CallbackLogOut> logout(@Field("user_id") long userId);
     }
 
     private static String getBaseUrl() {
