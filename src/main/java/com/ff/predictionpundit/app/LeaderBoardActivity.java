@@ -119,6 +119,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
         tvLeaderRank = findViewById(R.id.tvLeaderRank);
         tvWinningPoints = findViewById(R.id.tvWinningPoints);
         tvLeaderName = findViewById(R.id.tvLeaderName);
+        ivUserIcon = findViewById(R.id.ivUserIcon);
         rlCurrentUser = findViewById(R.id.rlCurrentUser);
 
         rlLeaderHeader = findViewById(R.id.rlLeaderHeader);

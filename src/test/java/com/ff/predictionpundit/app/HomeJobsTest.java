@@ -1,0 +1,138 @@
+package com.ff.predictionpundit.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ff.predictionpundit.app.object.LiveMatchNew;
+import com.ff.predictionpundit.app.object.MatchLeague;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest extends ScreenTestSupport {
+
+    private long calls(String call) {
+        return server.requests().stream().filter(request -> request.call.equals(call)).count();
+    }
+
+    /**
+     * What a pull runs once the spinner has come down: the listener that the tab registered.
+     */
+    private static void pull(View tab) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.findViewById(R.id.srlRefreshLayout))).onRefresh();
+    }
+
+    @Test
+    public void pullingEachTabAsksTheServerAgainAndShowsItsAnswer() throws Exception {
+        signIn(7, 1500);
+        HomeActivity home = home();
+        row(home, R.id.rvMatchLeague, 0);
+        List<Fragment> tabs = home.getSupportFragmentManager().getFragments();
+        String[] lists = {"getMatchList", "getUpcomingLeagueList", "getLiveLeagueList", "getCompletedLeagueList"};
+        long liveMatches = calls("getLiveMatchListWS");
+        for (int tab = 0; tab < lists.length; tab++) {
+            String list = lists[tab];
+            long before = calls(list);
+            server.answer(list, "{\"errorcode\":1,\"message\":\"Nothing new\"}");
+            SwipeRefreshLayout spinner = tabs.get(tab).getView().findViewById(R.id.srlRefreshLayout);
+            pull(tabs.get(tab).getView());
+            assertTrue(spinner.isRefreshing());
+            idleUntil(() -> calls(list) > before && !spinner.isRefreshing());
+            if (tab > 0)
+                assertEquals(View.VISIBLE, tabs.get(tab).getView().findViewById(R.id.llNoContestFound).getVisibility());
+        }
+        assertEquals("Nothing new", text(tabs.get(0).getView(), R.id.tvErrorMsg));
+        assertTrue(calls("getLiveMatchListWS") > liveMatches);
+    }
+
+    @Test
+    public void menuOpensItsScreens() {
+        signIn(7, 1500);
+        HomeActivity home = home();
+        Menu menu = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu();
+        idleUntil(() -> menu.size() > 0);
+        int[] items = {R.id.action_leader_board, R.id.action_reward_center, R.id.action_buy_coins, R.id.action_how_to_play,
+                R.id.action_contact, R.id.action_share_facebook, R.id.action_rate_app};
+        Class<?>[] screens = {LeaderBoardActivity.class, RewardCenterActivity.class, BuyCoinsActivity.class, HowToPlayActivity.class,
+                ContactActivity.class, FBShareActivity.class, MyDialogActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            assertTrue(menu.performIdentifierAction(items[i], 0));
+            assertEquals(screens[i].getName(), startedScreen(home));
+        }
+    }
+
+    @Test
+    public void showsTheAutoCancelMessageThatANotificationHandsIt() {
+        signIn(7, 1500);
+        Intent tapped = notificationIntent("type_id", "4", "message", "Contest cancelled", "league_name", "Classic 50",
+                "match_name", "ENG v NZ", "coins", "50");
+        open(HomeActivity.class, tapped);
+        assertEquals("Classic 50 of ENG v NZ has been cancelled due to insufficient participants & 50 coins has been refunded.",
+                text(dialog(AlertDialog.class).getWindow().getDecorView(), android.R.id.message));
+    }
+
+    @Test
+    public void matchesShowLiveCardsAndUpcomingCountdownsAndOpenTheirScreens() {
+        signIn(7, 1500);
+        HomeActivity home = home();
+        View match = row(home, R.id.rvMatchLeague, 0);
+        ViewPager cards = home.findViewById(R.id.vpLiveMatch);
+        idleUntil(() -> cards.getChildCount() > 0);
+        View card = cards.getChildAt(0);
+        assertEquals("Australia tour of India", text(card, R.id.tvMatchName));
+        assertEquals("287 / 8", text(card, R.id.tvTeamOneScore));
+        assertEquals("AUS need 112 runs in 92 balls", text(card, R.id.tvMatchStatus));
+
+        // The countdown runs from the server's time to the start: 23 days 1 h 30 min.
+        assertEquals("ENG v NZ, 1st T20", text(match, R.id.tvMatchLeagueName));
+        assertEquals("23 01 30 00", text(match, R.id.tvMatchTimeDays) + " " + text(match, R.id.tvMatchTimeHour) + " "
+                + text(match, R.id.tvMatchTimeMinute) + " " + text(match, R.id.tvMatchTimeSecond));
+        long polls = calls("getLiveMatchListWS");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        idleUntil(() -> calls("getLiveMatchListWS") > polls);
+        assertEquals("29", text(match, R.id.tvMatchTimeMinute));
+
+        card.performClick();
+        Intent liveScore = nextStarted(home);
+        assertEquals(LiveMatchDetailsActivity.class.getName(), liveScore.getComponent().getClassName());
+        assertEquals("1001", ((LiveMatchNew) liveScore.getSerializableExtra("match")).match_id);
+        match.performClick();
+        Intent contests = nextStarted(home);
+        assertEquals(PredictionLeagueListActivity.class.getName(), contests.getComponent().getClassName());
+        assertEquals("1002", ((MatchLeague) contests.getSerializableExtra("match")).match_id);
+    }
+
+    @Test
+    public void aTbcMatchOnlyToastsAndNoLiveMatchHidesTheCards() throws Exception {
+        server.answer("getMatchList", data("getMatchList").replace("\"England\"", "\"TBC\""));
+        server.answer("getLiveMatchListWS", "{\"errorcode\":0,\"data\":[]}");
+        HomeActivity home = home();
+        row(home, R.id.rvMatchLeague, 0).performClick();
+        assertEquals("Match is scheduled in near future, stay tuned!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        View liveCards = home.findViewById(R.id.llLiveMatch);
+        idleUntil(() -> liveCards.getVisibility() == View.GONE);
+    }
+}
