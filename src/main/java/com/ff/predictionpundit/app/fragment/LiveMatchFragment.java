@@ -636,6 +636,7 @@ public class LiveMatchFragment extends Fragment {
         // below still starts and retries.
         if (Utility.isOnline(mContext)) {
             setTempData(mMatch);
+            highlightCurrentBattingTeam(mMatch);
             getBallDetailWSCall(mMatch.match_id, mMatch.match_current_inning, false, true);
         } else {
             cc.showToast(R.string.msg_no_internet);
