@@ -1,13 +1,27 @@
-// Stand-in for the Facebook SDK's ShareLinkContent; the stand-in shares send nothing, so it keeps nothing.
+// Stand-in for the Facebook SDK's ShareLinkContent: the link and the description that a share carries.
 package com.facebook.share.model;
 
 import android.net.Uri;
 
 public class ShareLinkContent {
 
+    private Uri contentUrl;
+    private String contentDescription;
+
+    public Uri getContentUrl() {
+        return contentUrl;
+    }
+
+    public String getContentDescription() {
+        return contentDescription;
+    }
+
     public static class Builder {
 
+        private final ShareLinkContent content = new ShareLinkContent();
+
         public Builder setContentUrl(Uri contentUrl) {
+            content.contentUrl = contentUrl;
             return this;
         }
 
@@ -16,11 +30,12 @@ public class ShareLinkContent {
         }
 
         public Builder setContentDescription(String contentDescription) {
+            content.contentDescription = contentDescription;
             return this;
         }
 
         public ShareLinkContent build() {
-            return new ShareLinkContent();
+            return content;
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK's ShareDialog: it can always show, and a share reports success to the
-// registered callback.
+// Stand-in for the Facebook SDK's ShareDialog: it can always show, keeps the content it was last shown
+// (getLastShown, for a test), and a share reports success to the registered callback.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -11,6 +11,7 @@ import com.facebook.share.model.ShareLinkContent;
 
 public class ShareDialog {
 
+    private static ShareLinkContent lastShown;
     private FacebookCallback<Sharer.Result> callback;
 
     public ShareDialog(Activity activity) {
@@ -24,7 +25,12 @@ public class ShareDialog {
         this.callback = callback;
     }
 
+    public static ShareLinkContent getLastShown() {
+        return lastShown;
+    }
+
     public void show(ShareLinkContent content) {
+        lastShown = content;
         if (callback != null) {
             callback.onSuccess(new Sharer.Result());
         }

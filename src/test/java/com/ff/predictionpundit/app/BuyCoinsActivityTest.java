@@ -4,31 +4,62 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
 import com.ff.predictionpundit.app.commons.LoginPredictionPundit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuyCoinsActivityTest extends JobTestSupport {
 
+    private ActivityController<BuyCoinsActivity> screen;
+
+    @After
+    public void closeScreen() {
+        BillingClient.setPaidForTest(false);
+        // It stays subscribed to the app-wide event bus until it is destroyed.
+        screen.destroy();
+    }
+
+    /**
+     * Opens Buy coins for a user with 1500 coins and taps Buy on the first pack (1000 coins).
+     */
+    private BuyCoinsActivity buyFirstPack() {
+        signIn(7, 1500);
+        screen = Robolectric.buildActivity(BuyCoinsActivity.class).setup();
+        RecyclerView packs = screen.get().findViewById(R.id.rvCoinList);
+        idleUntil(() -> packs.findViewHolderForAdapterPosition(0) != null);
+        packs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnBuy).performClick();
+        return screen.get();
+    }
+
     @Test
     public void buyAnswersUnpaidAndCreditsNothing() {
-        signIn(7, 1500);
-        BuyCoinsActivity activity = Robolectric.buildActivity(BuyCoinsActivity.class).setup().get();
-        RecyclerView packs = activity.findViewById(R.id.rvCoinList);
-        idleUntil(() -> packs.findViewHolderForAdapterPosition(0) != null);
-
-        packs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnBuy).performClick();
+        BuyCoinsActivity activity = buyFirstPack();
         idleUntil(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(activity.getString(R.string.msg_purchase_not_completed), ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("updateCoin"));
         assertEquals(1500, new LoginPredictionPundit(RuntimeEnvironment.getApplication()).getUserCoins());
+    }
+
+    @Test
+    public void paidBuyCreditsThePackThroughTheServer() {
+        BillingClient.setPaidForTest(true);
+        TextView coins = buyFirstPack().findViewById(R.id.tvTotalCoin);
+        idleUntil(() -> "2500".contentEquals(coins.getText()));
+
+        assertEquals("1000", server.lastRequest("updateCoin").params.get("coins"));
+        assertEquals("coins_1000", server.lastRequest("updateCoin").params.get("product_key"));
+        assertEquals(2500, new LoginPredictionPundit(RuntimeEnvironment.getApplication()).getUserCoins());
     }
 }

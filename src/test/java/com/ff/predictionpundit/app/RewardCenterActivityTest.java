@@ -1,11 +1,15 @@
 package com.ff.predictionpundit.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ff.predictionpundit.app.stub.StandInGameServer;
@@ -14,31 +18,93 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardCenterActivityTest extends JobTestSupport {
 
-    @Test
-    public void claimReachesTheServerWithWhatWasTypedAndShowsTheCoinsLeft() {
-        signIn(7, 1500);
-        RewardCenterActivity activity = Robolectric.buildActivity(RewardCenterActivity.class).setup().get();
-        RecyclerView rewards = activity.findViewById(R.id.rvRewardList);
-        idleUntil(() -> rewards.findViewHolderForAdapterPosition(1) != null);
+    private RewardCenterActivity activity;
 
-        rewards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnClaimReward).performClick();
+    /**
+     * Opens the reward center for a user with the coins and taps Claim on the reward at the
+     * position, once the operators have arrived; returns the claim dialog's view, with a number
+     * and an address typed in.
+     */
+    private View openClaim(long coins, int position) {
+        signIn(7, coins);
+        RewardCenterActivity.sOperatorData.clear();
+        activity = Robolectric.buildActivity(RewardCenterActivity.class).setup().get();
+        RecyclerView rewards = activity.findViewById(R.id.rvRewardList);
+        idleUntil(() -> rewards.findViewHolderForAdapterPosition(position) != null && RewardCenterActivity.sOperatorData.size() == 3);
+
+        rewards.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btnClaimReward).performClick();
         idleUntil(() -> activity.getSupportFragmentManager().getFragments().size() > 0);
         View dialog = ((DialogFragment) activity.getSupportFragmentManager().getFragments().get(0)).getView();
         ((EditText) dialog.findViewById(R.id.etContactNumber)).setText("9876543210");
         ((EditText) dialog.findViewById(R.id.etContactAddress)).setText("12 Hill Road");
+        return dialog;
+    }
+
+    private StandInGameServer.Request submitClaim(View dialog) {
         dialog.findViewById(R.id.btnSubmit).performClick();
         idleUntil(() -> server.lastRequest("claimReward") != null && "1000".contentEquals(RewardCenterActivity.tvTotalCoin.getText()));
+        return server.lastRequest("claimReward");
+    }
 
-        StandInGameServer.Request claim = server.lastRequest("claimReward");
+    private static String shownText(int textViewId) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(textViewId)).getText().toString();
+    }
+
+    @Test
+    public void claimReachesTheServerWithWhatWasTypedAndShowsTheCoinsLeft() {
+        StandInGameServer.Request claim = submitClaim(openClaim(1500, 1));
         assertEquals("7", claim.params.get("user_id"));
         assertEquals("2", claim.params.get("reward_id"));
         assertEquals("1200", claim.params.get("reward_point"));
         assertEquals("Processing", claim.params.get("status"));
         assertEquals("9876543210", claim.params.get("mobile_number"));
         assertEquals("12 Hill Road", claim.params.get("address"));
+    }
+
+    @Test
+    public void talkTimeClaimSendsTheChosenOperatorAndShowsTheServersMessage() {
+        View dialog = openClaim(1500, 0);
+        // Sorted by name after the placeholder: Airtel, Jio, Vodafone.
+        ((Spinner) dialog.findViewById(R.id.spnOperator)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        StandInGameServer.Request claim = submitClaim(dialog);
+        assertEquals("JI", claim.params.get("operator_code"));
+        assertEquals("Completed", claim.params.get("status"));
+        assertEquals("Recharge", claim.params.get("type"));
+        assertEquals("500", claim.params.get("reward_point"));
+        assertEquals("Your reward request has been received.", shownText(android.R.id.message));
+    }
+
+    @Test
+    public void claimWantsAValidNumberAnOperatorForTalkTimeAndEnoughCoins() {
+        View dialog = openClaim(400, 0);
+        EditText number = dialog.findViewById(R.id.etContactNumber);
+        number.setText("");
+        View submit = dialog.findViewById(R.id.btnSubmit);
+
+        submit.performClick();
+        assertEquals(activity.getString(R.string.msg_enter_mobile_number), number.getError().toString());
+        number.setText("98765");
+        submit.performClick();
+        assertEquals(activity.getString(R.string.msg_enter_valid_mobile_number), number.getError().toString());
+
+        number.setText("9876543210");
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.msg_select_operator), shownText(R.id.tvSweetContent));
+
+        ((Spinner) dialog.findViewById(R.id.spnOperator)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.alert_insufficient_coins_to_claim_reward), shownText(R.id.tvSweetContent));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSweetConfirm).performClick();
+        assertEquals(BuyCoinsActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertNull(server.lastRequest("claimReward"));
     }
 }
