@@ -68,8 +68,6 @@ public class FreeCoinsVideoTest extends JobTestSupport {
         screen = Robolectric.buildActivity(QuestionListActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuestionListActivity.class)
                 .putExtra("match", match).putExtra("matchPredictionLeague", contest).putExtra("mActivityTitle", "ENG vs NZ")).setup();
         QuestionListActivity activity = (QuestionListActivity) screen.get();
-        // The stand-in banner, a plain view, would take the whole height from the questions.
-        activity.findViewById(R.id.layout_ads).setVisibility(View.GONE);
         RecyclerView questions = activity.findViewById(R.id.rvQuestion);
         idleUntil(() -> questions.findViewHolderForAdapterPosition(0) != null);
 

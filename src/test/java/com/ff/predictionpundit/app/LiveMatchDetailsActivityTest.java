@@ -154,8 +154,8 @@ public class LiveMatchDetailsActivityTest extends JobTestSupport {
         JsonObject json = new JsonParser().parse(data("getBallDetail")).getAsJsonObject();
         JsonObject batting = json.getAsJsonObject("data").getAsJsonObject("current_batting");
         batting.add("crr", JsonNull.INSTANCE);
-        batting.addProperty("runs", "150");
-        batting.addProperty("over", "20");
+        batting.addProperty("runs", "123");
+        batting.addProperty("over", "20.3");
         batting.getAsJsonObject("req").addProperty("runs_rate", "0");
         json.getAsJsonObject("data").add("bowling_info", JsonNull.INSTANCE);
         server.answer("getBallDetail", json.toString());
@@ -165,7 +165,7 @@ public class LiveMatchDetailsActivityTest extends JobTestSupport {
         View live = page(open(match), LiveMatchFragment.class);
         idleUntil(() -> text(live, R.id.tvCurrentTeamScore).length() > 0);
 
-        assertEquals("CRR\n7.50", text(live, R.id.tvCurrentRR));
+        assertEquals("CRR\n6.00", text(live, R.id.tvCurrentRR));
         assertEquals(View.GONE, live.findViewById(R.id.tvRequiredRR).getVisibility());
         assertEquals(View.GONE, live.findViewById(R.id.rlBowler).getVisibility());
         assertEquals(View.VISIBLE, live.findViewById(R.id.tvWaitingBowler).getVisibility());

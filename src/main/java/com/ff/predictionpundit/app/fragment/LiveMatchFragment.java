@@ -387,10 +387,10 @@ public class LiveMatchFragment extends Fragment {
             try {
                 int teamScore = Integer.parseInt(currentTeamScore.runs);
                 float oversFly = Float.parseFloat(currentTeamScore.over);
-                // Overs are parsed as a plain decimal, so runs "145" and over "18.2" give 145 /
-                // 18.2 = 7.967, shown as "7.97", not the rate for 18 overs and two balls. With
-                // over "0" the float division gives Infinity (NaN when runs are also 0) instead of
-                // throwing, so the catch below does not handle that case.
+                // The digit after the point counts balls, six to an over: "18.2" is 18 overs and
+                // two balls. With over "0" the float division gives Infinity (NaN when runs are
+                // also 0) instead of throwing, so the catch below does not handle that case.
+                oversFly = (int) oversFly + Math.round((oversFly - (int) oversFly) * 10) / 6f;
                 float cRR = teamScore / oversFly;
                 // Formatted with the default locale, so the decimal separator may be a comma.
                 tvCurrentRR.setText("CRR\n" + String.format("%.2f", cRR));
