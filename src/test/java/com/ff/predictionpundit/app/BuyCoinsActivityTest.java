@@ -3,7 +3,6 @@ package com.ff.predictionpundit.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,9 +34,7 @@ public class BuyCoinsActivityTest extends JobTestSupport {
     private BuyCoinsActivity buyFirstPack() {
         signIn(7, 1500);
         screen = Robolectric.buildActivity(BuyCoinsActivity.class).setup();
-        RecyclerView packs = screen.get().findViewById(R.id.rvCoinList);
-        idleUntil(() -> packs.findViewHolderForAdapterPosition(0) != null);
-        packs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnBuy).performClick();
+        row(screen.get(), R.id.rvCoinList, 0).findViewById(R.id.btnBuy).performClick();
         return screen.get();
     }
 
@@ -49,7 +45,7 @@ public class BuyCoinsActivityTest extends JobTestSupport {
 
         assertEquals(activity.getString(R.string.msg_purchase_not_completed), ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("updateCoin"));
-        assertEquals(1500, new LoginPredictionPundit(RuntimeEnvironment.getApplication()).getUserCoins());
+        assertEquals(1500, new LoginPredictionPundit(app).getUserCoins());
     }
 
     @Test
@@ -60,6 +56,6 @@ public class BuyCoinsActivityTest extends JobTestSupport {
 
         assertEquals("1000", server.lastRequest("updateCoin").params.get("coins"));
         assertEquals("coins_1000", server.lastRequest("updateCoin").params.get("product_key"));
-        assertEquals(2500, new LoginPredictionPundit(RuntimeEnvironment.getApplication()).getUserCoins());
+        assertEquals(2500, new LoginPredictionPundit(app).getUserCoins());
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ContestJobsTest extends ScreenTestSupport {
+public class ContestJobsTest extends JobTestSupport {
 
     /**
      * Home, a match, and the contests of that match.
@@ -64,7 +64,7 @@ public class ContestJobsTest extends ScreenTestSupport {
 
         free.performClick();
         Intent questions = nextStarted(contests);
-        assertEquals(QuestionListActivity.class.getName(), questions.getComponent().getClassName());
+        assertEquals(QuestionListActivity.class.getName(), screen(questions));
         assertEquals("41", ((Prediction) questions.getSerializableExtra("matchPredictionLeague")).pre_league_id);
     }
 
@@ -77,17 +77,17 @@ public class ContestJobsTest extends ScreenTestSupport {
 
         row(contests, R.id.rvPredictions, 2).performClick();
         SweetAlertDialog coinsShort = dialog(SweetAlertDialog.class);
-        assertEquals("You do not have enough coins to join this contest.", text(coinsShort.getWindow().getDecorView(), R.id.tvSweetContent));
+        assertEquals("You do not have enough coins to join this contest.", text(coinsShort, R.id.tvSweetContent));
         coinsShort.findViewById(R.id.btnSweetConfirm).performClick();
         assertEquals(BuyCoinsActivity.class.getName(), startedScreen(contests));
 
         signIn(0, 0);
         row(contests, R.id.rvPredictions, 0).performClick();
         SweetAlertDialog login = dialog(SweetAlertDialog.class);
-        assertEquals("Please log in to join this contest", text(login.getWindow().getDecorView(), R.id.tvSweetTitle));
+        assertEquals("Please log in to join this contest", text(login, R.id.tvSweetTitle));
         login.findViewById(R.id.btnSweetConfirm).performClick();
         Intent hub = nextStarted(contests);
-        assertEquals(SocialRegistrationActivity.class.getName(), hub.getComponent().getClassName());
+        assertEquals(SocialRegistrationActivity.class.getName(), screen(hub));
         assertEquals("fromRewardActivity", hub.getStringExtra("fromActivity"));
     }
 
@@ -113,10 +113,10 @@ public class ContestJobsTest extends ScreenTestSupport {
                         + "{\"ans_type\":\"Player\",\"main_que_id\":2,\"sub_que_id\":11,\"sub_que_prefix\":\"run\","
                         + "\"prediction_string\":\"M. Tane (NZ): 64 runs\",\"player\":{\"player_id\":\"nz2\",\"score\":64}}]}}",
                 server.lastRequest("joinLeague").body);
-        assertEquals("Joined Successfully", text(joined.getWindow().getDecorView(), R.id.tvSweetTitle));
+        assertEquals("Joined Successfully", text(joined, R.id.tvSweetTitle));
         joined.findViewById(R.id.btnSweetConfirm).performClick();
         Intent home = nextStarted(questions);
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), screen(home));
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
@@ -144,8 +144,8 @@ public class ContestJobsTest extends ScreenTestSupport {
         String body = server.lastRequest("joinLeague").body;
         assertTrue(body, body.contains("\"pre_league_id\":\"42\"") && body.contains("\"team\":{\"team_id\":\"tie\",\"team_run\":0,\"team_wicket\":0}")
                 && body.contains("\"prediction_string\":\"T. Hale (ENG): 1 run\""));
-        assertEquals("50 coins were used. Watch a video to earn free coins.", text(offer.getWindow().getDecorView(), R.id.tvSweetContent));
-        assertEquals("WATCH NOW", text(offer.getWindow().getDecorView(), R.id.btnSweetConfirm));
+        assertEquals("50 coins were used. Watch a video to earn free coins.", text(offer, R.id.tvSweetContent));
+        assertEquals("WATCH NOW", text(offer, R.id.btnSweetConfirm));
     }
 
     @Test

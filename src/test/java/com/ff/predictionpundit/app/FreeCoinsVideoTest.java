@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.chartboost.sdk.Chartboost;
 import com.ff.predictionpundit.app.object.MatchLeague;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,13 +62,10 @@ public class FreeCoinsVideoTest extends JobTestSupport {
         contest.pre_league_id = "42";
         contest.pre_league_name = "Classic 50";
         contest.pre_league_entry_coin = "50";
-        screen = Robolectric.buildActivity(QuestionListActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuestionListActivity.class)
+        screen = Robolectric.buildActivity(QuestionListActivity.class, new Intent(app, QuestionListActivity.class)
                 .putExtra("match", match).putExtra("matchPredictionLeague", contest).putExtra("mActivityTitle", "ENG vs NZ")).setup();
         QuestionListActivity activity = (QuestionListActivity) screen.get();
-        RecyclerView questions = activity.findViewById(R.id.rvQuestion);
-        idleUntil(() -> questions.findViewHolderForAdapterPosition(0) != null);
-
-        questions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(activity, R.id.rvQuestion, 0).performClick();
         Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("mPrediction", "Tie")
                 .putExtra("mQuestionPosition", 0).putExtra("mSubQuestion", new SubQuestion()));
@@ -125,18 +119,18 @@ public class FreeCoinsVideoTest extends JobTestSupport {
         StandInGameServer.Request credit = server.lastRequest("addFreeCoins");
         assertEquals("0", credit.params.get("video_type"));
         assertEquals("20", credit.params.get("coins"));
-        assertEquals("You won 20 free coins!", ((TextView) activity.findViewById(R.id.tvDescription)).getText().toString());
+        assertEquals("You won 20 free coins!", text(activity, R.id.tvDescription));
 
         // Its link to the daily video goes Home, which opens Buy coins.
         activity.findViewById(R.id.tvWatchDailyVideo).performClick();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, nextStarted(activity)).setup().get();
-        assertEquals(BuyCoinsActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        HomeActivity home = open(HomeActivity.class, nextStarted(activity));
+        assertEquals(BuyCoinsActivity.class.getName(), startedScreen(home));
     }
 
     @Test
     public void unwatchedVideoAfterAJoinGoesHomeAndARefusedCreditShowsAnError() {
         QuestionListActivity joined = joinPaidContestAndWatch();
-        assertEquals(HomeActivity.class.getName(), nextStarted(joined).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), startedScreen(joined));
         assertNull(server.lastRequest("addFreeCoins"));
         screen.destroy();
 
@@ -147,7 +141,7 @@ public class FreeCoinsVideoTest extends JobTestSupport {
         idleUntil(watch::isEnabled);
         watch.performClick();
         idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.msg_something_went_wrong), ShadowToast.getTextOfLatestToast());
         assertTrue(watch.isEnabled());
     }
 }

@@ -19,9 +19,7 @@ import com.ff.predictionpundit.app.commons.LoginPredictionPundit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,8 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class HelpScreensTest extends JobTestSupport {
 
     private static Intent fromHomeMenu(int itemId) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+        HomeActivity home = home();
         shadowOf(home).clickMenuItem(itemId);
         return shadowOf(home).getNextStartedActivity();
     }
@@ -43,7 +40,7 @@ public class HelpScreensTest extends JobTestSupport {
         login.setFirstName("Asha");
         login.setLastName("Rao");
         login.setEmail("asha@player.example");
-        return Robolectric.buildActivity(ContactActivity.class, fromHomeMenu(R.id.action_contact)).setup().get();
+        return open(ContactActivity.class, fromHomeMenu(R.id.action_contact));
     }
 
     private static void type(Activity activity, String name, String email, String reason, String comment) {
@@ -61,7 +58,7 @@ public class HelpScreensTest extends JobTestSupport {
 
     @Test
     public void howToPlayLoadsTheGuidePage() {
-        HowToPlayActivity activity = Robolectric.buildActivity(HowToPlayActivity.class, fromHomeMenu(R.id.action_how_to_play)).setup().get();
+        HowToPlayActivity activity = open(HowToPlayActivity.class, fromHomeMenu(R.id.action_how_to_play));
         WebView page = activity.findViewById(R.id.wvHowToPlay);
         assertEquals("http://game-guide.example/how-to-play.html", shadowOf(page).getLastLoadedUrl());
     }
@@ -82,7 +79,7 @@ public class HelpScreensTest extends JobTestSupport {
                 mail.getStringExtra(Intent.EXTRA_TEXT));
 
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, null);
-        assertEquals("", ((EditText) activity.findViewById(R.id.etReason)).getText().toString());
+        assertEquals("", text(activity, R.id.etReason));
     }
 
     @Test
@@ -104,15 +101,15 @@ public class HelpScreensTest extends JobTestSupport {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.findViewById(R.id.btnReset).performClick();
-        assertEquals("Asha Rao", ((EditText) activity.findViewById(R.id.etName)).getText().toString());
-        assertEquals("asha@player.example", ((EditText) activity.findViewById(R.id.etEmail)).getText().toString());
-        assertEquals("", ((EditText) activity.findViewById(R.id.etReason)).getText().toString());
+        assertEquals("Asha Rao", text(activity, R.id.etName));
+        assertEquals("asha@player.example", text(activity, R.id.etEmail));
+        assertEquals("", text(activity, R.id.etReason));
     }
 
     @Test
     public void shareOnFacebookGivesTheLinkAndDescriptionThenCloses() {
         AccessToken.setCurrentAccessToken(null);
-        FBShareActivity activity = Robolectric.buildActivity(FBShareActivity.class, fromHomeMenu(R.id.action_share_facebook)).setup().get();
+        FBShareActivity activity = open(FBShareActivity.class, fromHomeMenu(R.id.action_share_facebook));
 
         ShareLinkContent shared = ShareDialog.getLastShown();
         assertEquals("https://example.com/", shared.getContentUrl().toString());
@@ -124,7 +121,7 @@ public class HelpScreensTest extends JobTestSupport {
     public void rateAppDialogClosesWithEachOfItsButtons() {
         Intent rate = fromHomeMenu(R.id.action_rate_app);
         for (int button : new int[]{R.id.btnRateNow, R.id.btnNoThanks, R.id.btnRemindLater}) {
-            MyDialogActivity activity = Robolectric.buildActivity(MyDialogActivity.class, rate).setup().get();
+            MyDialogActivity activity = open(MyDialogActivity.class, rate);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             dialog.findViewById(button).performClick();

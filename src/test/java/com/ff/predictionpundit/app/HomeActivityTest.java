@@ -2,32 +2,23 @@ package com.ff.predictionpundit.app;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends JobTestSupport {
 
-    private static int items(HomeActivity home, int recyclerId) {
-        RecyclerView list = home.findViewById(recyclerId);
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
     @Test
     public void opensWithItsFourTabsFilledFromTheServer() {
         signIn(7, 1500);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+        HomeActivity home = home();
 
-        idleUntil(() -> items(home, R.id.rvMatchLeague) > 0 && items(home, R.id.rvUpcomingLeague) > 0
-                && items(home, R.id.rvLiveLeague) > 0 && items(home, R.id.rvCompletedLeague) > 0);
-        assertEquals(2, items(home, R.id.rvMatchLeague));
+        for (int list : new int[]{R.id.rvMatchLeague, R.id.rvUpcomingLeague, R.id.rvLiveLeague, R.id.rvCompletedLeague})
+            row(home, list, 0);
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.rvMatchLeague)).getAdapter().getItemCount());
         assertEquals("7", server.lastRequest("getUpcomingLeagueList").params.get("user_id"));
         assertEquals("7", server.lastRequest("getUserProfile").params.get("user_id"));
     }

@@ -14,7 +14,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ff.predictionpundit.app.object.LiveMatchNew;
 import com.ff.predictionpundit.app.object.MatchLeague;
@@ -24,28 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest extends ScreenTestSupport {
-
-    private long calls(String call) {
-        return server.requests().stream().filter(request -> request.call.equals(call)).count();
-    }
-
-    /**
-     * What a pull runs once the spinner has come down: the listener that the tab registered.
-     */
-    private static void pull(View tab) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.findViewById(R.id.srlRefreshLayout))).onRefresh();
-    }
+public class HomeJobsTest extends JobTestSupport {
 
     @Test
-    public void pullingEachTabAsksTheServerAgainAndShowsItsAnswer() throws Exception {
+    public void pullingEachTabAsksTheServerAgainAndShowsItsAnswer() {
         signIn(7, 1500);
         HomeActivity home = home();
         row(home, R.id.rvMatchLeague, 0);
@@ -90,7 +75,7 @@ public class HomeJobsTest extends ScreenTestSupport {
                 "match_name", "ENG v NZ", "coins", "50");
         open(HomeActivity.class, tapped);
         assertEquals("Classic 50 of ENG v NZ has been cancelled due to insufficient participants & 50 coins has been refunded.",
-                text(dialog(AlertDialog.class).getWindow().getDecorView(), android.R.id.message));
+                text(dialog(AlertDialog.class), android.R.id.message));
     }
 
     @Test
@@ -116,11 +101,11 @@ public class HomeJobsTest extends ScreenTestSupport {
 
         card.performClick();
         Intent liveScore = nextStarted(home);
-        assertEquals(LiveMatchDetailsActivity.class.getName(), liveScore.getComponent().getClassName());
+        assertEquals(LiveMatchDetailsActivity.class.getName(), screen(liveScore));
         assertEquals("1001", ((LiveMatchNew) liveScore.getSerializableExtra("match")).match_id);
         match.performClick();
         Intent contests = nextStarted(home);
-        assertEquals(PredictionLeagueListActivity.class.getName(), contests.getComponent().getClassName());
+        assertEquals(PredictionLeagueListActivity.class.getName(), screen(contests));
         assertEquals("1002", ((MatchLeague) contests.getSerializableExtra("match")).match_id);
     }
 

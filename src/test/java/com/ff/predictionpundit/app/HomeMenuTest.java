@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
@@ -16,9 +15,7 @@ import com.ff.predictionpundit.app.commons.LoginPredictionPundit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,22 +25,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest extends JobTestSupport {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
     /**
      * Home for a signed-in user, once it has stored the profile that it asks for on opening.
      */
     private HomeActivity openHome() {
         signIn(7, 1500).setSessionPushKey("push-key-27");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        HomeActivity home = home();
         idleUntil(() -> "Asha".equals(new LoginPredictionPundit(app).getFirstName()));
         return home;
     }
 
-    private static void installed(String packageName) {
+    private void installed(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     @Test
@@ -81,7 +76,7 @@ public class HomeMenuTest extends JobTestSupport {
         HomeActivity home = openHome();
         shadowOf(home).clickMenuItem(R.id.action_logout);
 
-        assertEquals(SocialRegistrationActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertEquals(SocialRegistrationActivity.class.getName(), startedScreen(home));
         assertEquals("7", server.lastRequest("logout").params.get("user_id"));
         LoginPredictionPundit login = new LoginPredictionPundit(app);
         assertFalse(login.isLoggedIn());

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LeaderBoardActivityTest extends ScreenTestSupport {
+public class LeaderBoardActivityTest extends JobTestSupport {
 
     private static String currentUser(LeaderBoardActivity board) {
         return text(board, R.id.tvLeaderRank) + " " + text(board, R.id.tvLeaderName) + " " + text(board, R.id.tvWinningPoints);

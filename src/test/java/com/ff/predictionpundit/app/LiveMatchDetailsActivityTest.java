@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ff.predictionpundit.app.fragment.LiveMatchFragment;
 import com.ff.predictionpundit.app.fragment.ScoreboardFragment;
@@ -27,22 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveMatchDetailsActivityTest extends JobTestSupport {
 
     private static final int PLAYING = 0xFFFFC107, NEUTRAL = 0xFF3F51B5;
-
-    private static String data(String call) throws IOException {
-        return new String(Files.readAllBytes(Paths.get("src/test/resources/data", call + ".json")), StandardCharsets.UTF_8);
-    }
 
     /** The live match that the matches tab's card hands over, parsed as the app parses it. */
     private static LiveMatchNew liveMatch() throws IOException {
@@ -52,7 +43,7 @@ public class LiveMatchDetailsActivityTest extends JobTestSupport {
     private static LiveMatchDetailsActivity open(LiveMatchNew match) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         LiveMatchDetailsActivity.start(home, match);
-        return Robolectric.buildActivity(LiveMatchDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        return open(LiveMatchDetailsActivity.class, shadowOf(home).getNextStartedActivity());
     }
 
     private static View page(LiveMatchDetailsActivity activity, Class<? extends Fragment> type) {
@@ -64,22 +55,8 @@ public class LiveMatchDetailsActivityTest extends JobTestSupport {
         throw new AssertionError(type + " not shown");
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static View row(View parent, int listId, int position) {
-        RecyclerView list = parent.findViewById(listId);
-        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static int count(View parent, int listId) {
         return ((RecyclerView) parent.findViewById(listId)).getAdapter().getItemCount();
-    }
-
-    private long calls(String call) {
-        return server.requests().stream().filter(r -> call.equals(r.call)).count();
     }
 
     @Test
@@ -88,7 +65,7 @@ public class LiveMatchDetailsActivityTest extends JobTestSupport {
         View live = page(activity, LiveMatchFragment.class);
         idleUntil(() -> text(live, R.id.tvCurrentTeamScore).length() > 0);
 
-        assertEquals("Australia tour of India", text(activity.getWindow().getDecorView(), R.id.toolbarTitle));
+        assertEquals("Australia tour of India", text(activity, R.id.toolbarTitle));
         assertEquals("AUS 176 / 4 (34.4) CRR\n5.08 REQ\n7.30", text(live, R.id.tvCurrentTeamName) + " "
                 + text(live, R.id.tvCurrentTeamScore) + " " + text(live, R.id.tvCurrentRR) + " " + text(live, R.id.tvRequiredRR));
         assertEquals("N. Cole 58", text(live.findViewById(R.id.rlBatsman1), R.id.tvPlayerName) + " " + text(live.findViewById(R.id.rlBatsman1), R.id.tvRun));
@@ -106,11 +83,11 @@ public class LiveMatchDetailsActivityTest extends JobTestSupport {
 
         // pull to refresh, as the user does
         server.answer("getBallDetail", data("getBallDetail").replace("\"176\"", "\"180\""));
-        SwipeRefreshLayout pull = live.findViewById(R.id.srlRefreshLayout);
-        pull.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        SwipeRefreshLayout spinner = live.findViewById(R.id.srlRefreshLayout);
+        spinner.setRefreshing(true);
+        pull(live);
         idleUntil(() -> text(live, R.id.tvCurrentTeamScore).startsWith("180"));
-        assertFalse(pull.isRefreshing());
+        assertFalse(spinner.isRefreshing());
         assertEquals(2, calls("getBallDetail"));
 
         // a minute later

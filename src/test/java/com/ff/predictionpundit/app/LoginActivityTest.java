@@ -10,7 +10,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ff.predictionpundit.app.commons.LoginPredictionPundit;
 import com.ff.predictionpundit.app.stub.StandInGameServer;
@@ -18,12 +17,11 @@ import com.ff.predictionpundit.app.widget.SweetAlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest extends SignInTestSupport {
+public class LoginActivityTest extends JobTestSupport {
 
     private LoginActivity login;
     private EditText email, password;
@@ -31,7 +29,7 @@ public class LoginActivityTest extends SignInTestSupport {
 
     /** The login screen as the sign-in hub's Login button starts it. */
     private void open() {
-        login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        login = open(LoginActivity.class);
         email = login.findViewById(R.id.etEmailId);
         password = login.findViewById(R.id.etPassword);
         button = login.findViewById(R.id.btnLogin);
@@ -71,7 +69,7 @@ public class LoginActivityTest extends SignInTestSupport {
         sent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(() -> app.getString(R.string.btn_login).contentEquals(button.getText()));
         assertEquals(View.VISIBLE, login.findViewById(R.id.flPassword).getVisibility());
-        assertEquals(app.getString(R.string.btn_forgot), ((TextView) login.findViewById(R.id.tvForgotPassword)).getText().toString());
+        assertEquals(app.getString(R.string.btn_forgot), text(login, R.id.tvForgotPassword));
         assertEquals("asha@player.example", email.getText().toString());
     }
 

@@ -23,7 +23,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyContestsJobsTest extends ScreenTestSupport {
+public class MyContestsJobsTest extends JobTestSupport {
 
     /**
      * Home, and the screen that the first row of one of its contest tabs opens.

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
@@ -13,12 +12,11 @@ import com.ff.predictionpundit.app.stub.StandInGameServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegisterActivityTest extends SignInTestSupport {
+public class RegisterActivityTest extends JobTestSupport {
 
     private static final int[] FIELDS = {R.id.etFirstName, R.id.etLastName, R.id.etEmailId, R.id.etPassword,
             R.id.etConfirmPassword, R.id.etReferralCode};
@@ -27,7 +25,7 @@ public class RegisterActivityTest extends SignInTestSupport {
 
     /** Opens the screen as the sign-in hub's Register button does and types the given values. */
     private void open(String... values) {
-        register = Robolectric.buildActivity(RegisterActivity.class, new Intent(app, RegisterActivity.class)).setup().get();
+        register = open(RegisterActivity.class);
         type(values);
     }
 

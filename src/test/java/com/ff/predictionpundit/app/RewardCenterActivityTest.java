@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.ff.predictionpundit.app.stub.StandInGameServer;
 
@@ -34,10 +32,9 @@ public class RewardCenterActivityTest extends JobTestSupport {
         signIn(7, coins);
         RewardCenterActivity.sOperatorData.clear();
         activity = Robolectric.buildActivity(RewardCenterActivity.class).setup().get();
-        RecyclerView rewards = activity.findViewById(R.id.rvRewardList);
-        idleUntil(() -> rewards.findViewHolderForAdapterPosition(position) != null && RewardCenterActivity.sOperatorData.size() == 3);
+        idleUntil(() -> RewardCenterActivity.sOperatorData.size() == 3);
 
-        rewards.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btnClaimReward).performClick();
+        row(activity, R.id.rvRewardList, position).findViewById(R.id.btnClaimReward).performClick();
         idleUntil(() -> activity.getSupportFragmentManager().getFragments().size() > 0);
         View dialog = ((DialogFragment) activity.getSupportFragmentManager().getFragments().get(0)).getView();
         ((EditText) dialog.findViewById(R.id.etContactNumber)).setText("9876543210");
@@ -49,10 +46,6 @@ public class RewardCenterActivityTest extends JobTestSupport {
         dialog.findViewById(R.id.btnSubmit).performClick();
         idleUntil(() -> server.lastRequest("claimReward") != null && "1000".contentEquals(RewardCenterActivity.tvTotalCoin.getText()));
         return server.lastRequest("claimReward");
-    }
-
-    private static String shownText(int textViewId) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(textViewId)).getText().toString();
     }
 
     @Test
@@ -77,7 +70,7 @@ public class RewardCenterActivityTest extends JobTestSupport {
         assertEquals("Completed", claim.params.get("status"));
         assertEquals("Recharge", claim.params.get("type"));
         assertEquals("500", claim.params.get("reward_point"));
-        assertEquals("Your reward request has been received.", shownText(android.R.id.message));
+        assertEquals("Your reward request has been received.", text(ShadowDialog.getLatestDialog(), android.R.id.message));
     }
 
     @Test
@@ -96,15 +89,15 @@ public class RewardCenterActivityTest extends JobTestSupport {
         number.setText("9876543210");
         submit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.msg_select_operator), shownText(R.id.tvSweetContent));
+        assertEquals(activity.getString(R.string.msg_select_operator), text(ShadowDialog.getLatestDialog(), R.id.tvSweetContent));
 
         ((Spinner) dialog.findViewById(R.id.spnOperator)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         submit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.alert_insufficient_coins_to_claim_reward), shownText(R.id.tvSweetContent));
+        assertEquals(activity.getString(R.string.alert_insufficient_coins_to_claim_reward), text(ShadowDialog.getLatestDialog(), R.id.tvSweetContent));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSweetConfirm).performClick();
-        assertEquals(BuyCoinsActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals(BuyCoinsActivity.class.getName(), startedScreen(activity));
         assertNull(server.lastRequest("claimReward"));
     }
 }

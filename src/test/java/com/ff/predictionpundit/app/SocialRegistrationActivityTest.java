@@ -21,7 +21,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -29,13 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class SocialRegistrationActivityTest extends SignInTestSupport {
-
-    /** The sign-in hub as the splash and the tutorial start it. */
-    private SocialRegistrationActivity open() {
-        return Robolectric.buildActivity(SocialRegistrationActivity.class,
-                new Intent(app, SocialRegistrationActivity.class)).setup().get();
-    }
+public class SocialRegistrationActivityTest extends JobTestSupport {
 
     /** Clicks a sign-in button and hands the sign-in screen's intent back as its result. */
     private static void signInWith(Activity hub, int buttonId) {
@@ -46,7 +39,7 @@ public class SocialRegistrationActivityTest extends SignInTestSupport {
 
     /** The registration sent (type, first and last name, facebook and google id, referral code), then Home. */
     private void assertRegisteredAtHome(Activity hub, String... sent) {
-        assertEquals(HomeActivity.class.getName(), screen(nextStarted(hub)));
+        assertEquals(HomeActivity.class.getName(), startedScreen(hub));
         LoginPredictionPundit login = new LoginPredictionPundit(app);
         assertEquals(7, login.getUserId());
         assertEquals(1500, login.getUserCoins());
@@ -67,7 +60,7 @@ public class SocialRegistrationActivityTest extends SignInTestSupport {
         me.put("name", "Asha Rao");
         LoginManager.setAccount(me);
         server.answer("checkIsEmailExists", "{\"errorcode\":0,\"isEmailExist\":false}");
-        SocialRegistrationActivity hub = open();
+        SocialRegistrationActivity hub = open(SocialRegistrationActivity.class);
         signInWith(hub, R.id.authFacebookSignIn);
         // The user allows the phone-state permission that the app asks for.
         ShadowActivity.PermissionsRequest asked = shadowOf(hub).getLastRequestedPermission();
@@ -95,7 +88,7 @@ public class SocialRegistrationActivityTest extends SignInTestSupport {
     @Test
     public void googleAccountOfAnExistingUserSignsInAsGmail() {
         a_2.setAccount(new GoogleSignInAccount("g-2002", "Asha Rao", "asha@player.example", "http://127.0.0.1/asha.png"));
-        SocialRegistrationActivity hub = open();
+        SocialRegistrationActivity hub = open(SocialRegistrationActivity.class);
         signInWith(hub, R.id.authGoogleSignIn);
 
         assertRegisteredAtHome(hub, "GMAIL", "Asha Rao", "", "", "g-2002", "");
@@ -103,9 +96,9 @@ public class SocialRegistrationActivityTest extends SignInTestSupport {
 
     @Test
     public void continueWithoutLoginOpensHomeAsAGuest() {
-        SocialRegistrationActivity hub = open();
+        SocialRegistrationActivity hub = open(SocialRegistrationActivity.class);
         hub.findViewById(R.id.tvContinueWithoutLogin).performClick();
-        assertEquals(HomeActivity.class.getName(), screen(nextStarted(hub)));
+        assertEquals(HomeActivity.class.getName(), startedScreen(hub));
         assertTrue(hub.isFinishing());
         assertEquals(0, new LoginPredictionPundit(app).getUserId());
     }
@@ -115,7 +108,7 @@ public class SocialRegistrationActivityTest extends SignInTestSupport {
         a_2.setAccount(new GoogleSignInAccount("g-2002", "Asha Rao", "asha@player.example", "http://127.0.0.1/asha.png"));
         server.answer("checkIsEmailExists", "{\"errorcode\":0,\"isEmailExist\":false}");
         server.answer("socialRegistrationOfUser", "{\"errorcode\":1,\"message\":\"This account is blocked.\"}");
-        SocialRegistrationActivity hub = open();
+        SocialRegistrationActivity hub = open(SocialRegistrationActivity.class);
         signInWith(hub, R.id.authGoogleSignIn);
         SweetAlertDialog referral = dialogAfter(null, SweetAlertDialog.class);
         referral.findViewById(R.id.btnSweetCancel).performClick();

@@ -16,34 +16,29 @@ import com.ff.predictionpundit.app.commons.PreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest extends SignInTestSupport {
+public class SplashActivityTest extends JobTestSupport {
 
     /** Launches the splash as the launcher does and lets its 3 s timer run out. */
     private SplashActivity launch() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        SplashActivity splash = open(SplashActivity.class, launcher);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return splash;
     }
 
-    private String nextScreen() {
-        return screen(nextStarted(launch()));
-    }
-
     @Test
     public void routesToTutorialThenSignInHubThenHomeForAnActiveUser() {
-        assertEquals(TutorialActivity.class.getName(), nextScreen());
+        assertEquals(TutorialActivity.class.getName(), startedScreen(launch()));
         new PreferencesUtils(app).setIsDoneSplashTutorial(true);
-        assertEquals(SocialRegistrationActivity.class.getName(), nextScreen());
+        assertEquals(SocialRegistrationActivity.class.getName(), startedScreen(launch()));
         signIn(7, 1500);
-        assertEquals(HomeActivity.class.getName(), nextScreen());
+        assertEquals(HomeActivity.class.getName(), startedScreen(launch()));
         assertEquals("7", server.lastRequest("getUserProfile").params.get("user_id"));
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -16,25 +15,17 @@ import com.ff.predictionpundit.app.commons.PreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 
 import nl.dionsegijn.konfetti.KonfettiView;
 
 @RunWith(RobolectricTestRunner.class)
-public class TutorialActivityTest extends SignInTestSupport {
-
-    private static TutorialActivity open() {
-        // As the splash starts it.
-        return Robolectric.buildActivity(TutorialActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TutorialActivity.class)).setup().get();
-    }
+public class TutorialActivityTest extends JobTestSupport {
 
     @Test
     public void lastOfFivePagesShowsDoneWithConfettiAndDoneGoesToTheSignInHubOrHome() {
-        TutorialActivity tutorial = open();
+        TutorialActivity tutorial = open(TutorialActivity.class);
         ViewPager pager = tutorial.findViewById(R.id.vpTutorial);
         Button done = tutorial.findViewById(R.id.btnDone);
         assertEquals(5, pager.getAdapter().getCount());
@@ -54,11 +45,11 @@ public class TutorialActivityTest extends SignInTestSupport {
 
         done.performClick();
         assertTrue(new PreferencesUtils(app).getIsDoneSplashTutorial());
-        assertEquals(SocialRegistrationActivity.class.getName(), screen(nextStarted(tutorial)));
+        assertEquals(SocialRegistrationActivity.class.getName(), startedScreen(tutorial));
 
         signIn(7, 1500);
-        tutorial = open();
+        tutorial = open(TutorialActivity.class);
         ((Button) tutorial.findViewById(R.id.btnDone)).performClick();
-        assertEquals(HomeActivity.class.getName(), screen(nextStarted(tutorial)));
+        assertEquals(HomeActivity.class.getName(), startedScreen(tutorial));
     }
 }

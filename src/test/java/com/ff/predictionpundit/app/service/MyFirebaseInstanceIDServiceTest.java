@@ -2,7 +2,6 @@ package com.ff.predictionpundit.app.service;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.ff.predictionpundit.app.JobTestSupport;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseInstanceIDServiceTest extends JobTestSupport {
@@ -30,8 +28,7 @@ public class MyFirebaseInstanceIDServiceTest extends JobTestSupport {
         FirebaseInstanceId.setToken("token-29");
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        LoginActivity login = open(LoginActivity.class);
         ((EditText) login.findViewById(R.id.etEmailId)).setText("asha@player.example");
         ((EditText) login.findViewById(R.id.etPassword)).setText("secret1");
         login.findViewById(R.id.btnLogin).performClick();
