@@ -193,11 +193,12 @@ public class BuyCoinsActivity extends ChartboostService {
     }
 
     /**
-     * The server has credited the video's coins; the stored profile is refreshed to hold them.
+     * The server has credited the video's coins, so they are added to the coins stored and shown.
      */
     @Subscribe
     public void showReward(Reward reward) {
         cc.showToast(String.format(getString(R.string.format_alert_winned_free_coins_description), reward.pre_rw_coins));
-        HomeActivity.getUserProfileWSCall(mLogin.getUserId(), this);
+        mLogin.setUserCoins(mLogin.getUserCoins() + Long.parseLong(reward.pre_rw_coins));
+        tvTotalCoin.setText(String.valueOf(mLogin.getUserCoins()));
     }
 }

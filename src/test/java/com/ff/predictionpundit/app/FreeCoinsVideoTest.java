@@ -84,7 +84,7 @@ public class FreeCoinsVideoTest extends JobTestSupport {
         idleUntil(watch::isEnabled);
 
         watch.performClick();
-        idleUntil(() -> server.lastRequest("getUserProfile") != null);
+        idleUntil(() -> "1525".equals(text(activity, R.id.tvTotalCoin)));
 
         StandInGameServer.Request credit = server.lastRequest("addFreeCoins");
         assertEquals("7", credit.params.get("user_id"));

@@ -100,4 +100,15 @@ public class RewardCenterActivityTest extends JobTestSupport {
         assertEquals(BuyCoinsActivity.class.getName(), startedScreen(activity));
         assertNull(server.lastRequest("claimReward"));
     }
+
+    @Test
+    public void everyClaimDialogOffersTheOperatorPlaceholderOnce() {
+        openClaim(1500, 0);
+        ((DialogFragment) activity.getSupportFragmentManager().getFragments().get(0)).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(activity, R.id.rvRewardList, 0).findViewById(R.id.btnClaimReward).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, RewardCenterActivity.sOperatorData.size());
+        assertEquals("Select Operator", RewardCenterActivity.sOperatorData.get(0).getOperatorName());
+    }
 }
