@@ -2,6 +2,7 @@ package com.ff.predictionpundit.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ff.predictionpundit.app.fragment.LiveMatchFragment;
 import com.ff.predictionpundit.app.fragment.ScoreboardFragment;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -59,6 +62,12 @@ public class LiveMatchDetailsActivityTest extends JobTestSupport {
         return ((RecyclerView) parent.findViewById(listId)).getAdapter().getItemCount();
     }
 
+    private static void assertNameStartsLeftApartFromFigures(View row, int figures) {
+        View name = row.findViewById(R.id.tvPlayerName);
+        assertEquals(row.getPaddingLeft(), name.getLeft());
+        assertTrue(name.getRight() < row.findViewById(figures).getLeft());
+    }
+
     @Test
     public void liveTabShowsTheScoreAndRefreshesByPullAndEveryMinute() throws Exception {
         LiveMatchDetailsActivity activity = open(liveMatch());
@@ -74,6 +83,8 @@ public class LiveMatchDetailsActivityTest extends JobTestSupport {
         assertEquals("R. Varma 6.4-0-38-2", text(bowler, R.id.tvPlayerName) + " " + text(bowler, R.id.tvOver) + "-"
                 + text(bowler, R.id.tvMaidenOvs) + "-" + text(bowler, R.id.tvRun) + "-" + text(bowler, R.id.tvWicket));
         assertEquals(View.GONE, live.findViewById(R.id.tvWaitingBowler).getVisibility());
+        assertNameStartsLeftApartFromFigures(live.findViewById(R.id.rlBatsman1), R.id.llBatsmanScore);
+        assertNameStartsLeftApartFromFigures(bowler, R.id.llBowlerScore);
         assertEquals(" 4 1 1 0 (6 Runs)", text(live, R.id.tvOverRun));
         assertEquals(4, count(live, R.id.rvBallByBall));
         assertEquals("Varma to Cole, FOUR through cover", text(row(live, R.id.rvBallByBall, 0), R.id.tvCurrentComment));
@@ -98,6 +109,7 @@ public class LiveMatchDetailsActivityTest extends JobTestSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scorecardTabShowsBothTeamsBattingBowlingWicketsExtrasAndToss() throws Exception {
         LiveMatchDetailsActivity activity = open(liveMatch());
         activity.findViewById(R.id.atvTabScorecard).performClick();
@@ -117,6 +129,8 @@ public class LiveMatchDetailsActivityTest extends JobTestSupport {
         assertEquals("V. Iyer 104 c Shaw b Quinn", text(row(india, R.id.rvBatting, 0), R.id.tvPlayerName) + " "
                 + text(row(india, R.id.rvBatting, 0), R.id.tvStrFive) + " " + text(row(india, R.id.rvBatting, 0), R.id.tvWicketDetail));
         assertEquals("R. Varma*", text(row(india, R.id.rvBatting, 4), R.id.tvPlayerName));
+        // a three-digit strike rate stays on one line
+        assertEquals(1, ((TextView) row(india, R.id.rvBatting, 4).findViewById(R.id.tvStrOne)).getLineCount());
         assertEquals(2, count(india, R.id.rvBowling));
         assertEquals("T. Quinn 10 2", text(row(india, R.id.rvBowling, 0), R.id.tvPlayerName) + " "
                 + text(row(india, R.id.rvBowling, 0), R.id.tvStrFive) + " " + text(row(india, R.id.rvBowling, 0), R.id.tvStrTwo));
