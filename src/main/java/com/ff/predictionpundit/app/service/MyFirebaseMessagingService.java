@@ -106,7 +106,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent = null;
             }
             if (intent != null) {
-                PendingIntent pi = PendingIntent.getActivity(this, 0, intent,
+                PendingIntent pi = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 Utility.showNotification(this,message,pi);
             } else {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.ff.predictionpundit.app.CompletedLeagueDetailActivity;
@@ -13,10 +14,16 @@ import com.ff.predictionpundit.app.JobTestSupport;
 import com.ff.predictionpundit.app.SocialRegistrationActivity;
 import com.ff.predictionpundit.app.SplashActivity;
 import com.ff.predictionpundit.app.object.CompletedLeague;
+import com.google.firebase.messaging.b;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest extends JobTestSupport {
@@ -40,6 +47,29 @@ public class MyFirebaseMessagingServiceTest extends JobTestSupport {
         assertEquals("Classic 50 of ENG v NZ has been cancelled due to insufficient participants & 50 coins has been refunded.",
                 cancelled.getStringExtra("autoCancelledMsg"));
         assertEquals(SplashActivity.class.getName(), screen(notificationIntent("message", "Update the app.", "type_id", "9")));
+    }
+
+    @Test
+    public void twoResultMessagesGiveTwoNotificationsEachOpeningItsOwnContest() throws InterruptedException {
+        signIn(7, 1500);
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        for (String contest : new String[]{"501", "502"}) {
+            Map<String, String> message = new HashMap<>();
+            message.put("message", "Results of " + contest + ".");
+            message.put("type_id", "2");
+            message.put("league_id", contest);
+            message.put("league_name", "Classic 50");
+            service.onMessageReceived(new b(message));
+            Thread.sleep(2); // the second message arrives later
+        }
+        List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(2, posted.size());
+        for (Notification notification : posted) {
+            Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(CompletedLeagueDetailActivity.class.getName(), screen(opened));
+            int contest = ((CompletedLeague) opened.getSerializableExtra("mCompletedContestFromNoti")).pre_lm_league_id;
+            assertEquals("Results of " + contest + ".", shadowOf(notification).getContentText());
+        }
     }
 
     @Test
