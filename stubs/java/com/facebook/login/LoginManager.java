@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 
 import java.util.ArrayList;
@@ -30,6 +31,10 @@ public class LoginManager {
 
     public static LoginManager getInstance() {
         return INSTANCE;
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        callbackManager.setLoginCallback(callback);
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {

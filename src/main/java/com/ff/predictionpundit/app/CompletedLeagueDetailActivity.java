@@ -246,9 +246,11 @@ public class CompletedLeagueDetailActivity extends AppCompatActivity implements 
 
         }
 
-        // This runs on both paths and reads mLeague.pre_lm_league_id, so one of the extras above
-        // must have supplied mLeague.
-        if (Utility.isOnline(this))
+        // This runs on both paths and reads mLeague.pre_lm_league_id; without a league from the
+        // extras above there is no contest to show.
+        if (mLeague == null)
+            showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
+        else if (Utility.isOnline(this))
             getCompletedPredictionLeagueDetailWSCall(mLogin.getUserId(), mLeague.pre_lm_league_id);
         else
             cc.showToast(R.string.msg_no_internet);

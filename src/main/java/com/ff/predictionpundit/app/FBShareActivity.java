@@ -13,6 +13,7 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.facebook.share.ShareApi;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
@@ -97,9 +98,9 @@ public class FBShareActivity extends AppCompatActivity {
 
 
     /**
-     * With a token, the action always runs, even right after starting a publish-permission login,
-     * without waiting for that login's result. Without a token, it runs only when allowNoToken is
-     * true; otherwise nothing happens.
+     * With a token, the action always runs, even right after starting a publish-permission login;
+     * if it is still pending, the login's result runs it again. Without a token, it runs only when
+     * allowNoToken is true; otherwise the activity finishes.
      */
     private void performPublish(PendingAction action, boolean allowNoToken, String contentDescription) {
         if (AccessToken.getCurrentAccessToken() != null) {
@@ -113,6 +114,9 @@ public class FBShareActivity extends AppCompatActivity {
         } else if (allowNoToken) {
             pendingAction = action;
             handlePendingAction(contentDescription);
+        } else {
+            // Nothing can be shared, so the attempt ends here.
+            finish();
         }
     }
 
@@ -154,6 +158,26 @@ public class FBShareActivity extends AppCompatActivity {
         callbackManager = CallbackManager.Factory.create();
         shareDialog = new ShareDialog(this);
         shareDialog.registerCallback(callbackManager, shareCallback);
+        // The publish-permission login resumes the update that waits for it, or ends the attempt.
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                handlePendingAction(contentDescription);
+                // Still pending: the login gave no publish permission.
+                if (pendingAction != PendingAction.NONE)
+                    finish();
+            }
+
+            @Override
+            public void onCancel() {
+                finish();
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                finish();
+            }
+        });
         // Must be set before performPublish, which passes it as allowNoToken, and before
         // postStatusUpdate reads it.
         canPresentShareDialog = ShareDialog.canShow(ShareLinkContent.class);

@@ -127,7 +127,9 @@ public class LeaderBoardActivity extends AppCompatActivity {
         btnMonthly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                enableMonthlyButton();
+                // No list has come yet (offline, or still loading).
+                if (leaderAdapter != null)
+                    enableMonthlyButton();
             }
         });
 
@@ -135,7 +137,9 @@ public class LeaderBoardActivity extends AppCompatActivity {
         btnWeekly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                enableWeeklyButton();
+                // No list has come yet (offline, or still loading).
+                if (leaderAdapter != null)
+                    enableWeeklyButton();
             }
         });
 
@@ -192,22 +196,23 @@ public class LeaderBoardActivity extends AppCompatActivity {
                             weeklyUserList = response.body().data.getWeekly();
                             monthlyUserList = response.body().data.getMonthly();
 
-                            // The last entry of a list with more than one entry is the current user
+                            // The last entry of a list with more than one entry is the current user;
+                            // an empty list has none
                             if (monthlyUserList.size() > 1) {
                                 monthlyCurrentUser = monthlyUserList.remove(monthlyUserList.size() - 1);
-                            } else {
+                            } else if (monthlyUserList.size() == 1) {
                                 monthlyCurrentUser = monthlyUserList.get(0);
                             }
 
                             if (weeklyUserList.size() > 1) {
                                 weeklyCurrentUser = weeklyUserList.remove(weeklyUserList.size() - 1);
-                            } else {
+                            } else if (weeklyUserList.size() == 1) {
                                 weeklyCurrentUser = weeklyUserList.get(0);
                             }
 
 
                             // Must come before enableMonthlyButton, which uses leaderAdapter. The
-                            // adapter is created here only when the monthly list is non-empty.
+                            // adapter is created here only when either list is non-empty.
                             invalidateLeaderList();
                             enableMonthlyButton();
 
@@ -304,11 +309,11 @@ public class LeaderBoardActivity extends AppCompatActivity {
     }
 
     /**
-     * The first adapter holds the monthly list, matching the monthly tab selected right after. An
-     * empty monthly list leaves the error message and hidden views as they were.
+     * The first adapter holds the monthly list, matching the monthly tab selected right after. Two
+     * empty lists leave the error message and hidden views as they were.
      */
     private void invalidateLeaderList() {
-        if (monthlyUserList.size() > 0) {
+        if (monthlyUserList.size() > 0 || weeklyUserList.size() > 0) {
             hideErrorMsg();
             leaderAdapter = new LeaderAdapter(this, monthlyUserList);
             rvUserList.setAdapter(leaderAdapter);

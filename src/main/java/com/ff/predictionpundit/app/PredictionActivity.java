@@ -172,8 +172,10 @@ public class PredictionActivity extends AppCompatActivity {
         rvSubQue.setLayoutManager(new LinearLayoutManager(this));
 
         // Calls are chained: players first, then sub-questions, then invalidate. invalidate needs
-        // both team player lists to be filled.
-        if (Utility.isOnline(this)) {
+        // both team player lists to be filled. Without a match there are no players to ask for.
+        if (mMatch == null) {
+            showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
+        } else if (Utility.isOnline(this)) {
             getPlayerList();
         } else {
             cc.showToast(R.string.msg_no_internet);
@@ -397,6 +399,8 @@ public class PredictionActivity extends AppCompatActivity {
                             }
                             subQueAdapter.notifyDataSetChanged();
                             mSelectedTeam = mTeam;
+                            // A player picked from the other side does not play for this one.
+                            mSelectedPlayer = null;
                         }
                     }
 

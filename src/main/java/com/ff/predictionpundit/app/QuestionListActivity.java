@@ -595,9 +595,9 @@ public class QuestionListActivity extends ChartboostService {
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // This is the only path that marks HomeActivity as opened "fromRewardVideo".
                 mIntent.putExtra("fromActivity", "fromRewardVideo");
+                startActivity(mIntent);
                 // Zero for both animations, so no transition animation plays.
                 QuestionListActivity.this.overridePendingTransition(0, 0);
-                startActivity(mIntent);
             }
         });
 
@@ -615,8 +615,8 @@ public class QuestionListActivity extends ChartboostService {
                 rlWinnedCoins.setVisibility(View.GONE);
                 Intent mIntent = new Intent(QuestionListActivity.this, HomeActivity.class);
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                QuestionListActivity.this.overridePendingTransition(0, 0);
                 startActivity(mIntent);
+                QuestionListActivity.this.overridePendingTransition(0, 0);
             }
         });
 

@@ -207,6 +207,10 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     getFacebookInformation();
                 }
+            } else {
+                // Denied: Utility.getDeviceId falls back to the Android id, as for a Google
+                // sign-in, so the sign-in goes on.
+                getFacebookInformation();
             }
         }
     }
@@ -513,6 +517,8 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
                                 else
                                     cc.showToast(R.string.msg_no_internet);
                             }
+                        } else {
+                            cc.showToast(R.string.msg_something_went_wrong);
                         }
                     } else {
                         cc.showToast(R.string.msg_something_went_wrong);
@@ -570,6 +576,10 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
                             mLogin.setUserId(result.pre_user_id);
                             mLogin.setUserCoins(result.user_coins);
 
+                            // Dismissed here, as the finally below skips it once gotoDashboard
+                            // has finished this screen.
+                            if (!SocialRegistrationActivity.this.isFinishing() && mLoader.isShowing())
+                                mLoader.dismiss();
                             gotoDashboard();
 
                         } else {

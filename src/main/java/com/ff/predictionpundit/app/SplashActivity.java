@@ -116,6 +116,8 @@ public class SplashActivity extends AppCompatActivity implements ComponentCallba
                         } else {
                             cc.showToast(R.string.msg_something_went_wrong);
                         }
+                    } else {
+                        cc.showToast(R.string.msg_something_went_wrong);
                     }
                 } catch (Exception e) {
                     a.a(e);
@@ -134,7 +136,7 @@ public class SplashActivity extends AppCompatActivity implements ComponentCallba
 
     /**
      * Back and outside touches cannot close this dialog. When isForcefully is true, the Cancel
-     * button is hidden, leaving only Update Now.
+     * button is hidden, leaving only Update Now; Cancel goes on as with no newer version.
      */
     private void showAlertUpdateApp(boolean isForcefully, String message) {
 
@@ -161,6 +163,11 @@ public class SplashActivity extends AppCompatActivity implements ComponentCallba
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
+                // The update is optional: the app goes on as with no newer version.
+                if (mLogin.isLoggedIn())
+                    getUserProfileWSCall(mLogin.getUserId(), SplashActivity.this);
+                else
+                    startNextActivity();
             }
         });
         if (isForcefully) {

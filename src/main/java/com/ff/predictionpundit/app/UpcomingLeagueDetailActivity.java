@@ -332,7 +332,10 @@ public class UpcomingLeagueDetailActivity extends AppCompatActivity {
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
 
-                            // After Update Contest Close activity
+                            // After Update Contest Close activity; the loader first, as the
+                            // finally below skips it once the activity is finishing.
+                            if (!isFinishing() && mLoader.isShowing())
+                                mLoader.dismiss();
                             finish();
                         } else if (Utility.isNotNull(response.body().message)) {
                             cc.showToast(response.body().message);
@@ -343,8 +346,8 @@ public class UpcomingLeagueDetailActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     a.a(e);
                 } finally {
-                    // Dismissal is skipped once the activity is finishing, including right after
-                    // the finish() above.
+                    // Dismissal is skipped once the activity is finishing, so the finish() above
+                    // dismisses the loader itself.
                     if (!isFinishing()) {
                         if (mLoader.isShowing())
                             mLoader.dismiss();

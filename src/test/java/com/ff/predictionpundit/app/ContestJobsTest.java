@@ -179,4 +179,16 @@ public class ContestJobsTest extends JobTestSupport {
         sixes.findViewById(R.id.btnSavePrediction).performClick();
         assertEquals("T. Hale (ENG): 10 sixes", shadowOf(sixes).getResultIntent().getStringExtra("mPrediction"));
     }
+
+    @Test
+    public void switchingSidesDropsThePlayerScoredOnTheOtherSide() {
+        signIn(7, 10);
+        PredictionActivity player = predict(questions(0, 0), 1);
+        row(player, R.id.rvSubQuestion, 0).findViewById(R.id.ivTeamOne).performClick();
+        type(row(player, R.id.rvPlayerList, 1), R.id.etPlayerRun, "64");
+        row(player, R.id.rvSubQuestion, 0).findViewById(R.id.ivTeamTwo).performClick();
+        player.findViewById(R.id.btnSavePrediction).performClick();
+        assertEquals("Please complete your prediction.", ShadowToast.getTextOfLatestToast());
+        assertFalse(player.isFinishing());
+    }
 }

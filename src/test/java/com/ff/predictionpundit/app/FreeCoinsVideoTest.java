@@ -143,5 +143,11 @@ public class FreeCoinsVideoTest extends JobTestSupport {
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.msg_something_went_wrong), ShadowToast.getTextOfLatestToast());
         assertTrue(watch.isEnabled());
+
+        // The next video, closed before it completes, claims nothing (a claim shows its loader at once).
+        Chartboost.setReward(null);
+        watch.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, calls("addFreeCoins"));
     }
 }

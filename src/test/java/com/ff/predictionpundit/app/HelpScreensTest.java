@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.ff.predictionpundit.app.commons.LoginPredictionPundit;
@@ -22,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * How to play, contact us, share on Facebook and rate app, each opened from Home's menu.
@@ -115,6 +120,27 @@ public class HelpScreensTest extends JobTestSupport {
         assertEquals("https://example.com/", shared.getContentUrl().toString());
         assertEquals(activity.getString(R.string.share_app_description), shared.getContentDescription());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutTheShareDialogItClosesOrSharesOnceLoggedInToPublish() {
+        Intent share = fromHomeMenu(R.id.action_share_facebook);
+        ShareDialog.setCanShow(false);
+        try {
+            AccessToken.setCurrentAccessToken(null);
+            assertTrue(open(FBShareActivity.class, share).isFinishing());
+
+            AccessToken.setCurrentAccessToken(new AccessToken(new HashMap<>(), new HashSet<>()));
+            LoginManager.setAccount(Collections.singletonMap("id", "10"));
+            FBShareActivity activity = open(FBShareActivity.class, share);
+            Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(login, Activity.RESULT_OK, login);
+            assertTrue(activity.isFinishing());
+        } finally {
+            ShareDialog.setCanShow(true);
+            LoginManager.setAccount(null);
+            AccessToken.setCurrentAccessToken(null);
+        }
     }
 
     @Test

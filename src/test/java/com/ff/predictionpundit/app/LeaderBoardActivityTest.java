@@ -1,7 +1,12 @@
 package com.ff.predictionpundit.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -35,5 +40,28 @@ public class LeaderBoardActivityTest extends JobTestSupport {
         assertEquals("Kiran Das", text(row(board, R.id.rvUserList, 0), R.id.tvLeaderName));
         assertEquals("3 Asha Rao 210 pts", currentUser(board));
         idleUntil(() -> server.lastRequest("7.png") != null);
+    }
+
+    private LeaderBoardActivity boardWithout(String list) throws Exception {
+        server.answer("getLeaderList", data("getLeaderList").replaceFirst("\"" + list + "\": \\[[^\\]]*\\]", "\"" + list + "\": []"));
+        LeaderBoardActivity board = open(LeaderBoardActivity.class);
+        idleUntil(() -> board.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(View.GONE, board.findViewById(R.id.tvErrorMsg).getVisibility());
+        return board;
+    }
+
+    @Test
+    public void anEmptyListLeavesTheOtherOnTheBoardAndTheTabsWaitForTheLists() throws Exception {
+        signIn(7, 1500);
+        assertEquals("Meera Joshi", text(row(boardWithout("weekly"), R.id.rvUserList, 0), R.id.tvLeaderName));
+        LeaderBoardActivity board = boardWithout("monthly");
+        board.findViewById(R.id.btnWeekly).performClick();
+        assertEquals("Kiran Das", text(row(board, R.id.rvUserList, 0), R.id.tvLeaderName));
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        board = open(LeaderBoardActivity.class);
+        board.findViewById(R.id.btnWeekly).performClick();
+        board.findViewById(R.id.btnMonthly).performClick();
+        assertFalse(board.isFinishing());
     }
 }

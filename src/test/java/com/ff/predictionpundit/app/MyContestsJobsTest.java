@@ -130,4 +130,19 @@ public class MyContestsJobsTest extends JobTestSupport {
         HomeActivity home = open(HomeActivity.class, back);
         assertEquals(3, ((ViewPager) home.findViewById(R.id.container)).getCurrentItem());
     }
+
+    @Test
+    public void aContestOrQuestionOpenedWithoutItsContestOrMatchShowsTheError() {
+        signIn(7, 1500);
+        String error = app.getString(R.string.msg_something_went_wrong);
+        CompletedLeagueDetailActivity done = open(CompletedLeagueDetailActivity.class,
+                new Intent(app, CompletedLeagueDetailActivity.class).putExtra("fromActivity", "notification"));
+        idleUntil(() -> error.equals(text(done, R.id.tvErrorMsg)));
+
+        UpcomingLeagueDetailActivity upcoming = fromHome(R.id.rvUpcomingLeague, UpcomingLeagueDetailActivity.class);
+        row(upcoming, R.id.rvQuestion, 0).performClick();
+        Intent asked = nextStarted(upcoming);
+        asked.removeExtra("match");
+        assertEquals(error, text(open(PredictionActivity.class, asked), R.id.tvErrorMsg));
+    }
 }

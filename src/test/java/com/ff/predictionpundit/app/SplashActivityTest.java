@@ -1,6 +1,7 @@
 package com.ff.predictionpundit.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,9 @@ public class SplashActivityTest extends JobTestSupport {
         assertEquals(View.VISIBLE, update.findViewById(R.id.btnCancel).getVisibility());
         update.findViewById(R.id.btnUpdateNow).performClick();
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(splash).getNextStartedActivity().getDataString());
+        update.findViewById(R.id.btnCancel).performClick();
+        assertFalse(update.isShowing());
+        assertEquals(TutorialActivity.class.getName(), startedScreen(splash));
 
         server.answer("getLatestAppVersion", String.format(version, "30", "yes"));
         launch();

@@ -120,6 +120,8 @@ public class ChartboostService extends AppCompatActivity{
 				.stringToDate(mRewardVideo.getServerTimestamp())
 				.getTime();
 
+		if (countdown != null)
+			countdown.cancel();
 		countdown = new CountDownTimer(remainingTime, 1000) {
 
 			@Override
@@ -217,6 +219,8 @@ public class ChartboostService extends AppCompatActivity{
 														response.body().server_timestamp)
 												.getTime();
 
+										if (countdown != null)
+											countdown.cancel();
 										countdown = new CountDownTimer(
 												superficialTime, 1000) {
 
@@ -269,7 +273,10 @@ public class ChartboostService extends AppCompatActivity{
 											}
 
 										};
-										countdown.start();
+										// Not after onDestroy (which unregisters this screen), where
+										// nothing would cancel it.
+										if (myEventBus.isRegistered(ChartboostService.this))
+											countdown.start();
 										EventBus.getDefault().post(
 												new Reward(mRewardCoins + ""));
 									} else {
@@ -393,6 +400,8 @@ public class ChartboostService extends AppCompatActivity{
 			} else {
 				cc.showToast(R.string.msg_no_internet);
 			}
+			// Each video's completion counts for its own close only.
+			isWatchedVideo = false;
 				Log.e(TAG, "Rewarded video closed at " + location);
 		}
 
