@@ -158,7 +158,8 @@ public class FBShareActivity extends AppCompatActivity {
         callbackManager = CallbackManager.Factory.create();
         shareDialog = new ShareDialog(this);
         shareDialog.registerCallback(callbackManager, shareCallback);
-        // The publish-permission login resumes the update that waits for it, or ends the attempt.
+        // The publish-permission login resumes the update that waits for it, or ends that attempt;
+        // a share already shown ends through shareCallback.
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
@@ -170,12 +171,14 @@ public class FBShareActivity extends AppCompatActivity {
 
             @Override
             public void onCancel() {
-                finish();
+                if (pendingAction != PendingAction.NONE)
+                    finish();
             }
 
             @Override
             public void onError(FacebookException error) {
-                finish();
+                if (pendingAction != PendingAction.NONE)
+                    finish();
             }
         });
         // Must be set before performPublish, which passes it as allowNoToken, and before
