@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ff.predictionpundit.app.object.Prediction;
 import com.ff.predictionpundit.app.widget.SweetAlertDialog;
@@ -170,6 +172,10 @@ public class ContestJobsTest extends JobTestSupport {
         testMatch.findViewById(R.id.ivTeamOne).performClick();
         assertEquals("20", type(testMatch, R.id.etPredictedWickets, "20"));
         assertEquals("2", type(testMatch, R.id.etPredictedWickets, "21"));
+        EditText wickets = testMatch.findViewById(R.id.etPredictedWickets);
+        assertEquals("12", wickets.getText().insert(0, "1").toString());
+        type(testMatch, R.id.etPredictedWickets, "1");
+        assertEquals("1", wickets.getText().insert(0, "9").toString());
 
         PredictionActivity runs = predict(questions, 1);
         assertEquals("100", text(pickPlayer(runs, R.id.ivTeamOne, 0, "1000"), R.id.etPlayerRun));
@@ -178,5 +184,19 @@ public class ContestJobsTest extends JobTestSupport {
         assertEquals("10", text(pickPlayer(sixes, R.id.ivTeamOne, 0, "100"), R.id.etPlayerRun));
         sixes.findViewById(R.id.btnSavePrediction).performClick();
         assertEquals("T. Hale (ENG): 10 sixes", shadowOf(sixes).getResultIntent().getStringExtra("mPrediction"));
+    }
+
+    @Test
+    public void aTeamWithoutAFlagStaysShownOnceChosenAndARecycledRowShowsOnlyItsOwnAnswer() throws Exception {
+        server.answer("getMatchList", data("getMatchList").replace("flags/eng.png", ""));
+        signIn(7, 10);
+        QuestionListActivity questions = questions(0, 0);
+        PredictionActivity team = predict(questions, 0);
+        saveTeam(team, R.id.tvTeamOne, "25", "4");
+        assertEquals(View.VISIBLE, row(team, R.id.rvSubQuestion, 0).findViewById(R.id.tvTeamOne).getVisibility());
+        handBack(questions, team);
+        View recycled = rebind(questions, R.id.rvQuestion, 0, 1);
+        assertEquals(View.GONE, recycled.findViewById(R.id.tvAnswer).getVisibility());
+        assertNull(((TextView) recycled.findViewById(R.id.tvQuestion)).getCompoundDrawables()[2]);
     }
 }

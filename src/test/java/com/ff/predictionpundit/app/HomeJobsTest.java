@@ -1,5 +1,6 @@
 package com.ff.predictionpundit.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,12 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.ff.predictionpundit.app.adapter.MatchLeagueAdapter;
+import com.ff.predictionpundit.app.adapter.UpcomingLeagueAdapter;
+import com.ff.predictionpundit.app.commons.CountDownTimer_Adapter;
+import com.ff.predictionpundit.app.commons.CountDownTimer_Header;
 import com.ff.predictionpundit.app.object.LiveMatchNew;
 import com.ff.predictionpundit.app.object.MatchLeague;
 
@@ -119,5 +125,37 @@ public class HomeJobsTest extends JobTestSupport {
         assertNull(shadowOf(home).getNextStartedActivity());
         View liveCards = home.findViewById(R.id.llLiveMatch);
         idleUntil(() -> liveCards.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnLeaguesFlagAndCountdown() throws Exception {
+        answerWithCopy("getCompletedLeagueList", "flags/ind.png", "");
+        answerWithCopy("getUpcomingLeagueList", ": 42,", ": 43,", "2027-01-08", "2027-01-20");
+        signIn(7, 1500);
+        HomeActivity home = home();
+        assertNull(((ImageView) rebind(home, R.id.rvCompletedLeague, 0, 1).findViewById(R.id.ivTeamOne)).getDrawable());
+
+        row(home, R.id.rvUpcomingLeague, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View upcoming = rebind(home, R.id.rvUpcomingLeague, 0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("35d", text(upcoming, R.id.tvCountdownTime).substring(0, 3));
+    }
+
+    @Test
+    public void aReloadedListStopsTheCountdownsOfTheListItReplaces() {
+        signIn(7, 1500);
+        HomeActivity home = home();
+        row(home, R.id.rvMatchLeague, 0);
+        row(home, R.id.rvUpcomingLeague, 0);
+        CountDownTimer_Adapter match = MatchLeagueAdapter.countDownTimers.get("1002");
+        CountDownTimer_Header league = UpcomingLeagueAdapter.countDownTimers.get(42);
+        List<Fragment> tabs = home.getSupportFragmentManager().getFragments();
+        pull(tabs.get(0).getView());
+        pull(tabs.get(1).getView());
+        idleUntil(() -> MatchLeagueAdapter.countDownTimers.get("1002") != match && UpcomingLeagueAdapter.countDownTimers.get(42) != league);
+        long[] left = {match.getMillisUntilFinished(), league.getMillisUntilFinished()};
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertArrayEquals(left, new long[]{match.getMillisUntilFinished(), league.getMillisUntilFinished()});
     }
 }

@@ -41,6 +41,18 @@ public class HomeMenuTest extends JobTestSupport {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
+    /**
+     * Opens Refer a friend from the menu and taps the share item at this position.
+     */
+    private void share(HomeActivity home, int position) {
+        shadowOf(home).clickMenuItem(R.id.action_refer_friend);
+        RecyclerView[] items = new RecyclerView[1];
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && (items[0] = (RecyclerView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom)).getChildAt(0))
+                .findViewHolderForAdapterPosition(position) != null);
+        items[0].findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
     @Test
     public void referAFriendSendsTheReferralTextThroughEachShareItem() {
         installed("com.whatsapp");
@@ -48,13 +60,7 @@ public class HomeMenuTest extends JobTestSupport {
         HomeActivity home = openHome();
         Intent[] sent = new Intent[4];
         for (int item = 0; item < sent.length; item++) {
-            shadowOf(home).clickMenuItem(R.id.action_refer_friend);
-            RecyclerView[] items = new RecyclerView[1];
-            final int position = item;
-            idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && (items[0] = (RecyclerView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom)).getChildAt(0))
-                    .findViewHolderForAdapterPosition(position) != null);
-            items[0].findViewHolderForAdapterPosition(item).itemView.performClick();
+            share(home, item);
             sent[item] = shadowOf(home).getNextStartedActivity();
         }
 
@@ -69,6 +75,14 @@ public class HomeMenuTest extends JobTestSupport {
         assertEquals("vnd.android-dir/mms-sms", sent[3].getType());
         assertEquals(text, sent[3].getStringExtra("sms_body"));
         assertEquals("7", server.lastRequest("getReferralCode").params.get("user_id"));
+    }
+
+    @Test
+    public void aMessageShareWithNoMessagingAppToastsInsteadOfCrashing() {
+        HomeActivity home = openHome();
+        shadowOf(app).checkActivities(true);
+        share(home, 3);
+        assertEquals(home.getString(R.string.msg_app_not_install), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -144,6 +144,18 @@ public abstract class JobTestSupport {
         return row(activity.getWindow().getDecorView(), listId, position);
     }
 
+    /**
+     * Binds the row shown at one position to another, as scrolling does when it recycles a row;
+     * the list is then held still, so no other row is bound meanwhile.
+     */
+    public static View rebind(Activity activity, int listId, int from, int to) {
+        RecyclerView list = activity.findViewById(listId);
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(activity, listId, from));
+        list.setLayoutFrozen(true);
+        list.getAdapter().bindViewHolder(holder, to);
+        return holder.itemView;
+    }
+
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -247,6 +259,19 @@ public abstract class JobTestSupport {
      */
     public long calls(String call) {
         return server.requests().stream().filter(request -> call.equals(request.call)).count();
+    }
+
+    /**
+     * The server answers the call with its data list and, after it, a copy of the list's entries
+     * with the texts given in pairs replaced.
+     */
+    public void answerWithCopy(String call, String... fromTo) throws IOException {
+        String list = data(call);
+        int end = list.lastIndexOf(']');
+        String copy = list.substring(list.indexOf('[') + 1, end);
+        for (int i = 0; i < fromTo.length; i += 2)
+            copy = copy.replace(fromTo[i], fromTo[i + 1]);
+        server.answer(call, list.substring(0, end) + "," + copy + list.substring(end));
     }
 
     public static String data(String call) throws IOException {

@@ -119,6 +119,10 @@ public class CompletedLeagueAdapter extends RecyclerView.Adapter {
                     .error(R.drawable.loading)
                     .crossFade()
                     .into(viewHolder.ivTeamOne);
+        } else {
+            // A recycled row drops the flag it showed for another league.
+            Glide.clear(viewHolder.ivTeamOne);
+            viewHolder.ivTeamOne.setImageDrawable(null);
         }
 
         //image for the right team
@@ -130,6 +134,9 @@ public class CompletedLeagueAdapter extends RecyclerView.Adapter {
                     .error(R.drawable.loading)
                     .crossFade()
                     .into(viewHolder.ivTeamTwo);
+        } else {
+            Glide.clear(viewHolder.ivTeamTwo);
+            viewHolder.ivTeamTwo.setImageDrawable(null);
         }
 
         // The local-time view is reused to show the winner. When there is no winner it is hidden,

@@ -62,8 +62,13 @@ public class MatchLeagueAdapter extends RecyclerView.Adapter {
         this.matchList = pointsList;
         this.serverTimeStamp = serverTimeStamp;
         this.timeZone = timeZone;
-        // Replacing the shared map drops the previous adapter's timers without stopping them, so
-        // call stopAllTimer on the old adapter first.
+        // The previous adapter's timers are stopped before the shared map is replaced; after
+        // stopAllTimer the map is null and there is nothing to stop.
+        if (countDownTimers != null) {
+            for (CountDownTimer_Adapter timer : countDownTimers.values()) {
+                timer.stopcountdown();
+            }
+        }
         countDownTimers = new HashMap<>();
         for (int i = 0; i < matchList.size(); i++) {
             /*------Timer of match list------*/
@@ -155,6 +160,10 @@ public class MatchLeagueAdapter extends RecyclerView.Adapter {
 
         // The hour is 0 to 23, e.g. 18 and 5 for 18:05.
         holder.tvMatchTime.setText(String.format(context.getResources().getString(R.string.format_match_list_time), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)));
+        // The timer of the match this row showed before stops writing to it.
+        if (holder.timer != null) {
+            holder.timer.clearTextView();
+        }
         // a timer already bound to other views is replaced by a fresh one with the remaining time
         if (countDownTimers.get(matchList.get(i).match_id).isTextViewBound()) {
             countDownTimers.get(matchList.get(i).match_id).stopcountdown();
@@ -164,7 +173,8 @@ public class MatchLeagueAdapter extends RecyclerView.Adapter {
             countDownTimers.get(matchList.get(i).match_id).startcountdown();
         }
         // From here on, this timer writes to this row's countdown fields.
-        countDownTimers.get(matchList.get(i).match_id).setTextView(context, holder.tvMatchTimeDays,
+        holder.timer = countDownTimers.get(matchList.get(i).match_id);
+        holder.timer.setTextView(context, holder.tvMatchTimeDays,
                 holder.tvMatchTimeHour, holder.tvMatchTimeMinute, holder.tvMatchTimeSecond);
         /*-----Timer Till Here----*/
         loadTeamFlag(holder, match);
@@ -232,6 +242,7 @@ public class MatchLeagueAdapter extends RecyclerView.Adapter {
         ImageView ivTeamOne, ivTeamTwo;
         public MatchLeague mMatch;
         OnMatchSelectListener itemListener;
+        CountDownTimer_Adapter timer;
 
         public MatchViewHolder(View itemView) {
             super(itemView);

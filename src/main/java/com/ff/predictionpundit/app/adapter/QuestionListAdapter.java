@@ -66,6 +66,9 @@ public class QuestionListAdapter extends RecyclerView.Adapter  {
                 holder.tvAnswer.setVisibility(View.VISIBLE);
                 holder.tvAnswer.setText(que.mAnswer);
                 holder.tvQuestion.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_minus,0);
+            } else {
+                holder.tvAnswer.setVisibility(View.GONE);
+                holder.tvQuestion.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
             }
             holder.tvQuestion.setText(que.pre_que_test);
 
@@ -80,6 +83,9 @@ public class QuestionListAdapter extends RecyclerView.Adapter  {
                 viewHolder1.tvAnswer.setVisibility(View.VISIBLE);
                 viewHolder1.tvAnswer.setText(upcomingPrediction.pl_prediction_string);
                 viewHolder1.tvQuestion.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_minus,0);
+            } else {
+                viewHolder1.tvAnswer.setVisibility(View.GONE);
+                viewHolder1.tvQuestion.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
             }
             viewHolder1.tvQuestion.setText(upcomingPrediction.pre_que_test);
             viewHolder1.itemListener = mUpcomingListener;

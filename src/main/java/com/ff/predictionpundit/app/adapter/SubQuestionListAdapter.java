@@ -537,7 +537,6 @@ public class SubQuestionListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (itemListener != null) {
-                        tvTeamOne.setVisibility(View.GONE);
                         rlAnswer.setVisibility(View.VISIBLE);
                         llDownArrow.setVisibility(View.VISIBLE);
                         ivTeamTwoArrow.setVisibility(View.INVISIBLE);

@@ -35,8 +35,7 @@ public class UpcomingLeagueAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final List<UpcomingLeague> leagueList;
     /**
-     * Static, and replaced by each new adapter. The timers in the previous map are not cancelled
-     * when the map is replaced.
+     * Static, and replaced by each new adapter, which first cancels the timers in the previous map.
      */
     public static HashMap<Integer, CountDownTimer_Header> countDownTimers = new HashMap<>();
     private final String serverTimeStamp;
@@ -55,6 +54,7 @@ public class UpcomingLeagueAdapter extends RecyclerView.Adapter {
         ImageView ivTeamOne, ivTeamTwo;
         public UpcomingLeague league;
         public OnUpcomingLeagueClickListener itemListener;
+        CountDownTimer_Header timer;
 
         public UpcomingLeagueViewHolder(View itemView) {
             super(itemView);
@@ -90,6 +90,9 @@ public class UpcomingLeagueAdapter extends RecyclerView.Adapter {
         this.serverTimeStamp = serverTimeStamp;
         this.timeZone = timeZone;
         //creating CountDownTimer
+        for (CountDownTimer_Header timer : countDownTimers.values()) {
+            timer.stopcountdown();
+        }
         countDownTimers = new HashMap<>();
         // Every league's timer starts here, before any row is bound. Ticks before binding only
         // record the remaining time, because no TextView is attached yet.
@@ -132,6 +135,10 @@ public class UpcomingLeagueAdapter extends RecyclerView.Adapter {
         vHolder.tvLocalTime.setText(DateTimeUtils.getFormatedMatchLocalDateTime(context, upcomingLeagueObj.match_start_date, timeZone));
 
 
+        // The timer of the league this row showed before stops writing to it.
+        if (vHolder.timer != null) {
+            vHolder.timer.setTextView(context, null);
+        }
         // A bound timer still writes to the view of the row it was last bound to. It is cancelled
         // and replaced by a new timer that resumes from its last ticked value, so the countdown
         // continues instead of restarting from the full duration. The resumed value can trail the
@@ -143,7 +150,8 @@ public class UpcomingLeagueAdapter extends RecyclerView.Adapter {
             countDownTimers.get(upcomingLeagueObj.pre_lm_league_id).startcountdown();
         }
         // After this call, the next tick (at most a second later) fills the view.
-        countDownTimers.get(upcomingLeagueObj.pre_lm_league_id).setTextView(context, vHolder.tvCountdownTime);
+        vHolder.timer = countDownTimers.get(upcomingLeagueObj.pre_lm_league_id);
+        vHolder.timer.setTextView(context, vHolder.tvCountdownTime);
         Log.e(TAG, "tttttttttttttt :" + vHolder.tvCountdownTime.getText());
         // A freshly inflated row has no countdown text until the first tick, so zeros are shown
         // meanwhile.
@@ -166,7 +174,7 @@ public class UpcomingLeagueAdapter extends RecyclerView.Adapter {
     /**
      * The context must be an Activity, otherwise the cast throws. Nothing loads while the activity
      * is finishing. A flag loads only when its team_flag passes Utility.isNotNull; otherwise the
-     * image view keeps whatever a recycled row last showed.
+     * image view drops whatever a recycled row last showed.
      */
     private void loadTeamFlag(final UpcomingLeagueViewHolder vHolder, UpcomingLeague upcomingLeagueObj) {
         if (context != null && !((Activity) context).isFinishing()) {
@@ -190,6 +198,9 @@ public class UpcomingLeagueAdapter extends RecyclerView.Adapter {
                         .crossFade()
                         .into(vHolder.ivTeamOne);
 
+            } else {
+                Glide.clear(vHolder.ivTeamOne);
+                vHolder.ivTeamOne.setImageDrawable(null);
             }
 
             if (context != null && !((Activity) context).isFinishing()) {
@@ -212,6 +223,9 @@ public class UpcomingLeagueAdapter extends RecyclerView.Adapter {
                             .error(R.drawable.loading)
                             .crossFade()
                             .into(vHolder.ivTeamTwo);
+                } else {
+                    Glide.clear(vHolder.ivTeamTwo);
+                    vHolder.ivTeamTwo.setImageDrawable(null);
                 }
             }
         }

@@ -21,15 +21,15 @@ public class CountDownTimer_Adapter extends CountDownTimer {
     private Context context;
 
     /**
-     * Bound state is judged by tvDay, but clearTextView only clears tvHour. After clearing, ticks
-     * stop writing while this still returns true.
+     * Bound state is judged by tvDay; clearTextView clears all four views, so ticks stop writing
+     * and this returns false.
      */
     public boolean isTextViewBound() {
         return (tvDay != null);
     }
 
     public void clearTextView() {
-        tvHour = null;
+        tvHour = tvMin = tvSec = tvDay = null;
     }
 
     public CountDownTimer_Adapter(long millisInFuture, long countDownInterval) {

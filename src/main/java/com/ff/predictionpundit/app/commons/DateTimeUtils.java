@@ -532,7 +532,8 @@ public class DateTimeUtils
     }
    
     /**
-     * Convert a UTC date time to local time in form of d'suffix' MMM yyyy, hh:mm a.
+     * Convert a UTC date time to local time in form of 'suffix' MMM yyyy, hh:mm a, where the
+     * suffix already holds the day (e.g. 21<sup>st</sup>).
      *
      * @return date
      */
@@ -550,9 +551,9 @@ public class DateTimeUtils
         }
         Log.e("DATE",""+calendar.getTime());
         String suffix = getDayNumberSuffix(calendar.get(Calendar.DAY_OF_MONTH));
-        // The suffix goes in as quoted literal text, so its HTML tags pass through into the
-        // result. The pattern also starts with a space and leaves the day unpadded.
-        SimpleDateFormat actualFormat = new SimpleDateFormat(" d'"+suffix+"' MMM yyyy, hh:mm a", Locale.getDefault());
+        // The suffix, which starts with the day, goes in as quoted literal text, so its HTML tags
+        // pass through into the result. The pattern also starts with a space.
+        SimpleDateFormat actualFormat = new SimpleDateFormat(" '"+suffix+"' MMM yyyy, hh:mm a", Locale.getDefault());
         String actualDate = actualFormat.format(calendar.getTime());
         return actualDate;
     }

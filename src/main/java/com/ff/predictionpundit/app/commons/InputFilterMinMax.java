@@ -49,10 +49,12 @@ public class InputFilterMinMax implements InputFilter {
 							return "";
 						}
 
-						// Returning null keeps the typed text and "" discards it. Values past int
-						// range or non-digits make parseInt throw and are rejected. With min 1 and
-						// max 100, typing 5 after "10" gives 105, which is dropped.
-						int input = Integer.parseInt(dest + src.toString());
+						// The value checked is the text the edit would leave: the typed text in
+						// place of the replaced range. Returning null keeps the typed text and ""
+						// discards it. Values past int range or non-digits make parseInt throw and
+						// are rejected. With min 1 and max 100, typing 5 after "10" gives 105, which
+						// is dropped.
+						int input = Integer.parseInt(dest.subSequence(0, dstart).toString() + src.subSequence(start, end) + dest.subSequence(dend, dest.length()));
 						if (isInRange(min, max, input)) {
 
 							newVal = null;

@@ -159,8 +159,15 @@ public class ShareUtility {
             Uri uri = Uri.parse("smsto:");
             Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
             intent.putExtra("sms_body", mMessage);
-            // This fallback start sits outside any try, so a failure here reaches the caller.
-            mContext.startActivity(intent);
+            // With no app for either intent, the user sees the not-installed toast.
+            try
+            {
+                mContext.startActivity(intent);
+            }
+            catch (ActivityNotFoundException e)
+            {
+                Toast.makeText(mContext,mContext.getString(R.string.msg_app_not_install), Toast.LENGTH_LONG).show();
+            }
         }
         catch (Exception e)
         {

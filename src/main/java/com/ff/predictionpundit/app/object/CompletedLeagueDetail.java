@@ -35,7 +35,10 @@ public class CompletedLeagueDetail implements Serializable {
 		return participants;
 	}
 	
-	public class Participants {
+	public class Participants implements Serializable {
+
+		private static final long serialVersionUID = 6837478302416574222L;
+
 		public long pl_user_id;
 		public String user_name;
 		public String pre_user_photo;
