@@ -53,13 +53,16 @@ public class LiveLeagueAdapter extends RecyclerView.Adapter {
         viewHolder.tvLeagueName.setText(league.pre_league_name);
 
         // A flag is requested only when team_flag passes Utility.isNotNull. Otherwise nothing is
-        // loaded and ivTeamOne is left as it is.
+        // loaded and a recycled row drops the flag it showed for another league.
         if (Utility.isNotNull(league.team_a.team_flag)) {
             Glide.with(context).load(RestApi.getImageUri(league.team_a.team_flag))
                     .placeholder(R.drawable.loading)
                     .error(R.drawable.loading)
                     .crossFade()
                     .into(viewHolder.ivTeamOne);
+        } else {
+            Glide.clear(viewHolder.ivTeamOne);
+            viewHolder.ivTeamOne.setImageDrawable(null);
         }
         if (Utility.isNotNull(league.team_b.team_flag)) {
             Glide.with(context).load(RestApi.getImageUri(league.team_b.team_flag))
@@ -67,6 +70,9 @@ public class LiveLeagueAdapter extends RecyclerView.Adapter {
                     .error(R.drawable.loading)
                     .crossFade()
                     .into(viewHolder.ivTeamTwo);
+        } else {
+            Glide.clear(viewHolder.ivTeamTwo);
+            viewHolder.ivTeamTwo.setImageDrawable(null);
         }
 
         // match_team_a and match_team_b must be non-null, since toUpperCase is called on them.
@@ -86,13 +92,18 @@ public class LiveLeagueAdapter extends RecyclerView.Adapter {
             // Team one's bar shows the complement of ratio_a, while team two's bar shows ratio_b
             // directly. For example, ratio_a "30" gives progress 70 and the label "30%", and
             // ratio_b "40.6" gives progress 41 and the label "41%". If either ratio fails to
-            // parse, the remaining setters in this block are skipped.
+            // parse, the catch empties both bars and labels, so a recycled row drops those it
+            // showed for another league.
             viewHolder.pbTeamOne.setProgress(Math.round(100.0f - Float.parseFloat(league.ratio_a)));
             viewHolder.pbTeamTwo.setProgress(Math.round(Float.parseFloat(league.ratio_b)));
 
             viewHolder.tvTeamOneRatio.setText(String.format("%s%%", String.valueOf(Math.round(Float.parseFloat(league.ratio_a)))));
             viewHolder.tvTeamTwoRatio.setText(String.format("%s%%", String.valueOf(Math.round(Float.parseFloat(league.ratio_b)))));
         } catch (Exception e) {
+            viewHolder.pbTeamOne.setProgress(0);
+            viewHolder.pbTeamTwo.setProgress(0);
+            viewHolder.tvTeamOneRatio.setText("");
+            viewHolder.tvTeamTwoRatio.setText("");
             a.a(e);
         }
 

@@ -71,7 +71,7 @@ public class LiveMatchListAdapterNew extends PagerAdapter {
                 matchStatus = live.req.runs_str;
                 break;
             case drinks_break:
-                matchStatus = "Tea Break Now, Stay Tuned!";
+                matchStatus = "Drinks Break Now, Stay Tuned!";
                 break;
             case lunch_break:
                 matchStatus = "Lunch Break Now, Begins Again Shortly!";
@@ -249,10 +249,10 @@ public class LiveMatchListAdapterNew extends PagerAdapter {
 
         tvMatchName.setText(liveMatch.season_name);
 
-        // Only test matches whose match_series is not "stumps" get the day and innings suffixes.
+        // Only test matches whose status is not "stumps" get the day and innings suffixes.
         // day and match_current_inning must parse as integers, or Integer.parseInt throws.
         if (Utility.isNotNull(liveMatch.match_format) && Utility.isNotNull(liveMatch.day)
-                && (liveMatch.match_format.equalsIgnoreCase("test") && !liveMatch.match_series.equalsIgnoreCase(MatchStatus.stumps.toString()))) {
+                && (liveMatch.match_format.equalsIgnoreCase("test") && !MatchStatus.stumps.toString().equalsIgnoreCase(liveMatch.status_overview))) {
             tvSeriesType.setText(DeprecatedUtility.fromHtml(liveMatch.match_series + " - " + DateTimeUtils.getDayNumberSuffix(Integer.parseInt(liveMatch.day)) + " Day - "
                     + DateTimeUtils.getDayNumberSuffix(Integer.parseInt(liveMatch.match_current_inning)) + " Inning"));
         } else {

@@ -58,6 +58,8 @@ public class ScoreCardAdapter  extends RecyclerView.Adapter {
         try {
            if (Utility.isNotNull(team.getTotal_overs()) && Float.parseFloat(team.getTotal_overs()) > 0) {
                viewHolder.tvTeamScore.setText(team.getTotal_runs() + "-" + team.getTotal_wkts() + " (" + team.getTotal_overs() + ")");
+           } else {
+               viewHolder.tvTeamScore.setText("");
            }
         } catch (Exception  e) {
             a.a(e);
@@ -154,6 +156,8 @@ public class ScoreCardAdapter  extends RecyclerView.Adapter {
                     }
 
                     if (llTeamScorcard.getVisibility() == View.VISIBLE) {
+                        // A collapsed team stays collapsed when the row is bound again.
+                        currPos = -1;
                         llTeamScorcard.setVisibility(View.GONE);
                         ivDropDown.setImageResource(R.drawable.ic_arrow_down);
 

@@ -370,10 +370,10 @@ public class MatchSmall {
                 SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm", Locale.getDefault());
                 TimeZone tz = TimeZone.getDefault();
                 sdf1.setTimeZone(tz);
-                // The abbreviation is the first letter of each word of the zone's display name,
-                // e.g. "India Standard Time" gives "IST". An empty word from a double space would
-                // throw, and the method would return null.
-                String strTimeZone = tz.getDisplayName(Locale.getDefault());
+                // The abbreviation is the first letter of each word of the zone's display name at
+                // the start instant, e.g. "India Standard Time" gives "IST". An empty word from a
+                // double space would throw, and the method would return null.
+                String strTimeZone = tz.getDisplayName(tz.inDaylightTime(date1), TimeZone.LONG, Locale.getDefault());
                 StringBuilder sb = new StringBuilder();
                 for (String w : strTimeZone.split(" ")) {
                     sb.append(w.charAt(0));
