@@ -159,7 +159,7 @@ public class RewardCenterActivity extends AppCompatActivity {
 
     /**
      * A recharge is claimed as talk-time, with an operator; the other rewards need an address.
-     * The dialog adds its placeholder to sOperatorData, so each dialog gets the operators anew.
+     * Each dialog gets the operators anew.
      */
     private void showClaimDialog(RewardData reward) {
         sOperatorData.clear();

@@ -120,4 +120,52 @@ public class HomeJobsTest extends JobTestSupport {
         View liveCards = home.findViewById(R.id.llLiveMatch);
         idleUntil(() -> liveCards.getVisibility() == View.GONE);
     }
+
+    @Test
+    public void aTabWhoseListCameWithoutDataShowsTheListOnTheNextPull() throws Exception {
+        signIn(7, 1500);
+        String[] lists = {"getMatchList", "getUpcomingLeagueList", "getLiveLeagueList", "getCompletedLeagueList"};
+        int[] rows = {R.id.rvMatchLeague, R.id.rvUpcomingLeague, R.id.rvLiveLeague, R.id.rvCompletedLeague};
+        for (String list : lists)
+            server.answer(list, "{\"errorcode\":0}");
+        List<Fragment> tabs = home().getSupportFragmentManager().getFragments().subList(0, 4);
+        idleUntil(() -> tabs.stream().allMatch(tab -> tab.getView().findViewById(R.id.progressBar).getVisibility() == View.GONE));
+        for (int tab = 0; tab < lists.length; tab++) {
+            server.answer(lists[tab], data(lists[tab]));
+            pull(tabs.get(tab).getView());
+            row(tabs.get(tab).getView(), rows[tab], 0);
+        }
+    }
+
+    @Test
+    public void theCompletedTabShowsOnlyTheNoContestMessageAfterAListOrAnError() {
+        signIn(7, 1500);
+        View tab = home().getSupportFragmentManager().getFragments().get(3).getView();
+        row(tab, R.id.rvCompletedLeague, 0);
+        for (String answer : new String[]{"{\"errorcode\":1}", "not json", "{\"errorcode\":1}"}) {
+            server.answer("getCompletedLeagueList", answer);
+            long before = calls("getCompletedLeagueList");
+            pull(tab);
+            idleUntil(() -> calls("getCompletedLeagueList") > before && !((SwipeRefreshLayout) tab.findViewById(R.id.srlRefreshLayout)).isRefreshing());
+            if (answer.startsWith("{")) {
+                assertEquals(View.GONE, tab.findViewById(R.id.rvCompletedLeague).getVisibility());
+                assertEquals(View.GONE, tab.findViewById(R.id.tvErrorMsg).getVisibility());
+            }
+        }
+    }
+
+    @Test
+    public void theMatchesTabPollsLiveMatchesOnceAMinuteAfterThePagerDetachesAndReattachesIt() throws Exception {
+        signIn(7, 1500);
+        HomeActivity home = home();
+        row(home, R.id.rvMatchLeague, 0);
+        Fragment matches = home.getSupportFragmentManager().getFragments().get(0);
+        home.getSupportFragmentManager().beginTransaction().detach(matches).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(matches).commitNow();
+        idleUntil(() -> calls("getLiveMatchListWS") == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        idleUntil(() -> calls("getLiveMatchListWS") > 2);
+        Thread.sleep(300);
+        assertEquals(3, calls("getLiveMatchListWS"));
+    }
 }

@@ -2,10 +2,12 @@ package com.ff.predictionpundit.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -180,5 +182,13 @@ public class LiveMatchDetailsActivityTest extends JobTestSupport {
                 + text(row(board, R.id.rvScorecard, 0), R.id.tvTeamScore));
         assertEquals("South Africa (1st Inning)", text(row(board, R.id.rvScorecard, 1), R.id.tvTeamName));
         assertEquals("India (2nd Inning)", text(row(board, R.id.rvScorecard, 2), R.id.tvTeamName));
+    }
+
+    @Test
+    public void aRotatedLiveTabStillLoadsBothTeamFlags() throws Exception {
+        Intent intent = open(liveMatch()).getIntent();
+        View live = page(Robolectric.buildActivity(LiveMatchDetailsActivity.class, intent).setup().recreate().get(), LiveMatchFragment.class);
+        for (int flag : new int[]{R.id.civTeamOneIcon, R.id.civTeamTwoIcon})
+            assertNotNull(((CircleImageView) live.findViewById(flag)).getDrawable());
     }
 }

@@ -9,18 +9,23 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.ff.predictionpundit.app.object.OperatorData;
 import com.ff.predictionpundit.app.stub.StandInGameServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardCenterActivityTest extends JobTestSupport {
 
+    private ActivityController<RewardCenterActivity> controller;
     private RewardCenterActivity activity;
 
     /**
@@ -31,15 +36,19 @@ public class RewardCenterActivityTest extends JobTestSupport {
     private View openClaim(long coins, int position) {
         signIn(7, coins);
         RewardCenterActivity.sOperatorData.clear();
-        activity = Robolectric.buildActivity(RewardCenterActivity.class).setup().get();
+        activity = (controller = Robolectric.buildActivity(RewardCenterActivity.class).setup()).get();
         idleUntil(() -> RewardCenterActivity.sOperatorData.size() == 3);
 
         row(activity, R.id.rvRewardList, position).findViewById(R.id.btnClaimReward).performClick();
-        idleUntil(() -> activity.getSupportFragmentManager().getFragments().size() > 0);
-        View dialog = ((DialogFragment) activity.getSupportFragmentManager().getFragments().get(0)).getView();
+        View dialog = claimDialog();
         ((EditText) dialog.findViewById(R.id.etContactNumber)).setText("9876543210");
         ((EditText) dialog.findViewById(R.id.etContactAddress)).setText("12 Hill Road");
         return dialog;
+    }
+
+    private View claimDialog() {
+        idleUntil(() -> activity.getSupportFragmentManager().getFragments().size() > 0);
+        return ((DialogFragment) activity.getSupportFragmentManager().getFragments().get(0)).getView();
     }
 
     private StandInGameServer.Request submitClaim(View dialog) {
@@ -108,7 +117,34 @@ public class RewardCenterActivityTest extends JobTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         row(activity, R.id.rvRewardList, 0).findViewById(R.id.btnClaimReward).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4, RewardCenterActivity.sOperatorData.size());
-        assertEquals("Select Operator", RewardCenterActivity.sOperatorData.get(0).getOperatorName());
+        Spinner operators = claimDialog().findViewById(R.id.spnOperator);
+        assertEquals(4, operators.getCount());
+        assertEquals("Select Operator", ((OperatorData) operators.getItemAtPosition(0)).getOperatorName());
+    }
+
+    @Test
+    public void aClaimDialogRecreatedByARotationStillClaimsItsTalkTimeWithTheChosenOperator() {
+        openClaim(1500, 0);
+        activity = controller.recreate().get();
+        Spinner operators = claimDialog().findViewById(R.id.spnOperator);
+        assertEquals(4, operators.getCount());
+        operators.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        StandInGameServer.Request claim = submitClaim(claimDialog());
+        assertEquals("JI", claim.params.get("operator_code"));
+        assertEquals("1", claim.params.get("reward_id"));
+    }
+
+    @Test
+    public void aClaimThatFailsOrIsAnsweredAfterARotationShowsItsOutcomeOnTheNewScreen() throws Exception {
+        server.answer("claimReward", "not json");
+        openClaim(1500, 1).findViewById(R.id.btnSubmit).performClick();
+        controller.recreate();
+        idleUntil(() -> activity.getString(R.string.msg_something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+
+        server.answer("claimReward", data("claimReward"));
+        openClaim(1500, 1).findViewById(R.id.btnSubmit).performClick();
+        RewardCenterActivity rotated = controller.recreate().get();
+        idleUntil(() -> "1000".contentEquals(((TextView) rotated.findViewById(R.id.tvTotalCoin)).getText()));
     }
 }

@@ -41,10 +41,9 @@ public class CompletedLeagueFragment extends Fragment {
 
     private static final String ARG_SECTION_NUMBER = "section_number";
     /**
-     * Static, so every instance shares it. It holds whatever Context the last newInstance call
-     * passed. The online checks and the layout manager use it.
+     * The activity that the view is created in. The online checks and the layout manager use it.
      */
-    private static Context context;
+    private Context context;
     private LoginPredictionPundit mLogin;
     private CommonClass cc;
     private TextView tvSectionLabel, tvErrorMsg;
@@ -104,7 +103,10 @@ public class CompletedLeagueFragment extends Fragment {
                         // message rather than the error text.
                         if(responseBody.errorcode == 0)
                         {
-                            leagueList.clear();
+                            if(leagueList != null)
+                            {
+                                leagueList.clear();
+                            }
                             // The field is replaced by the response list. The clear above empties
                             // the old list object, which the current adapter still holds until
                             // invalidate sets a new one.
@@ -173,12 +175,11 @@ public class CompletedLeagueFragment extends Fragment {
     }
 
     /**
-     * Stores mContext statically before building the fragment. The arguments carry only the
-     * section number.
+     * mContext is not kept, so a fragment that the system recreates works alike. The arguments
+     * carry only the section number.
      */
     public static CompletedLeagueFragment newInstance(int sectionNumber, Context mContext)
     {
-        CompletedLeagueFragment.context = mContext;
         CompletedLeagueFragment fragment = new CompletedLeagueFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_SECTION_NUMBER, sectionNumber);
@@ -187,12 +188,14 @@ public class CompletedLeagueFragment extends Fragment {
     }
 
     /**
-     * Leaves the recycler view and error text as the previous state set them.
+     * Hides the list and the error text, so only the no-contest message shows.
      */
     private void showNoContestFoundMsg()
     {
         llNoContestFound.setVisibility(View.VISIBLE);
+        tvErrorMsg.setVisibility(View.GONE);
         tvSectionLabel.setVisibility(View.GONE);
+        rvCompletedLeague.setVisibility(View.GONE);
     }
 
     public void hideErrorMsg()
@@ -208,6 +211,7 @@ public class CompletedLeagueFragment extends Fragment {
     {
         View rootView = inflater.inflate(R.layout.fragment_completed_league, container, false);
 
+        context = getActivity();
         cc = new CommonClass(getActivity());
         mLogin = new LoginPredictionPundit(getActivity());
 
@@ -218,7 +222,7 @@ public class CompletedLeagueFragment extends Fragment {
             @Override
             public void onRefresh()
             {
-                // Uses the static context, so newInstance must have run first.
+                // Uses the context of the activity that the view was created in.
                 if (Utility.isOnline(context))
                 {
                     getCompletedLeaguesWSCall(context, mLogin.getUserId(), true);

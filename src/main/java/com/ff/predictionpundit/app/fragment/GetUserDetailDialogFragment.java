@@ -30,7 +30,9 @@ import com.ff.predictionpundit.app.object.RewardData;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackClaimReward;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -39,7 +41,8 @@ import retrofit2.Response;
 /**
  * Dialog that collects mobile number, address and, for talk-time rewards, an operator, then claims
  * the reward. Set isTalkTime, reward and reward point before showing it. onCreateView reads
- * isTalkTime, and submit reads the other two.
+ * isTalkTime, and submit reads the other two. They are kept in the saved state, so a dialog that
+ * the system recreates has them too.
  */
 public class GetUserDetailDialogFragment extends DialogFragment
 {
@@ -95,7 +98,7 @@ public class GetUserDetailDialogFragment extends DialogFragment
 
     /**
      * Shows a non-cancelable loader and posts the claim. Every outcome dismisses the loader, but
-     * only while the activity is not finishing.
+     * only while the fragment has its activity and that activity is not finishing.
      */
     private void claimRewardWSCall(long user_id, long reward_point, String email_id, String mobile_number, String address, String status, String type, String operator_code, int reward_id)
     {
@@ -112,7 +115,7 @@ public class GetUserDetailDialogFragment extends DialogFragment
             @Override
             public void onFailure(Call<CallbackClaimReward> call, Throwable t)
             {
-                if(!getActivity().isFinishing() && mLoader.isShowing())
+                if(getActivity() != null && !getActivity().isFinishing() && mLoader.isShowing())
                 {
                     mLoader.dismiss();
                 }
@@ -184,7 +187,7 @@ public class GetUserDetailDialogFragment extends DialogFragment
                 {
                     // Also runs when parsing throws, so the loader never stays up after a
                     // response.
-                    if(!getActivity().isFinishing() && mLoader.isShowing())
+                    if(getActivity() != null && !getActivity().isFinishing() && mLoader.isShowing())
                     {
                         mLoader.dismiss();
                     }
@@ -194,8 +197,25 @@ public class GetUserDetailDialogFragment extends DialogFragment
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isTalkTime", isTalkTime);
+        outState.putSerializable("reward", reward);
+        outState.putLong("rewardPoint", mRewardCoins);
+        outState.putString("rewardType", mRewardType);
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        if (savedInstanceState != null)
+        {
+            isTalkTime = savedInstanceState.getBoolean("isTalkTime");
+            reward = (RewardData) savedInstanceState.getSerializable("reward");
+            mRewardCoins = savedInstanceState.getLong("rewardPoint");
+            mRewardType = savedInstanceState.getString("rewardType");
+        }
         View rootView = inflater.inflate(R.layout.dialog_get_user_detail, container, false);
 
         mLogin = new LoginPredictionPundit(getActivity());
@@ -221,12 +241,13 @@ public class GetUserDetailDialogFragment extends DialogFragment
             spnOperator.setVisibility(View.GONE);
         }
 
-        // Sorts the shared static list by name, ignoring case, then inserts the placeholder at
-        // index 0. The list changes in place, so each new view adds one more placeholder to it.
-        Collections.sort(RewardCenterActivity.sOperatorData, (lhs, rhs) -> lhs.getOperatorName().compareToIgnoreCase(rhs.getOperatorName()));
-        RewardCenterActivity.sOperatorData.add(0, new OperatorData("Select Operator"));
+        // Sorts a copy of the shared static list by name, ignoring case, then inserts the
+        // placeholder at index 0, so each new view has the placeholder once.
+        List<OperatorData> operators = new ArrayList<>(RewardCenterActivity.sOperatorData);
+        Collections.sort(operators, (lhs, rhs) -> lhs.getOperatorName().compareToIgnoreCase(rhs.getOperatorName()));
+        operators.add(0, new OperatorData("Select Operator"));
 
-        OperatorDropDownAdapter operatorAdapter = new OperatorDropDownAdapter(getActivity(), RewardCenterActivity.sOperatorData);
+        OperatorDropDownAdapter operatorAdapter = new OperatorDropDownAdapter(getActivity(), operators);
         spnOperator.setAdapter(operatorAdapter);
         // The placeholder is the default, so a talk-time claim needs an explicit operator choice.
         spnOperator.setSelection(0);
@@ -242,7 +263,7 @@ public class GetUserDetailDialogFragment extends DialogFragment
                 if (position != 0)
                 {
                     try {
-                        mSelectedOperatorCode = RewardCenterActivity.sOperatorData.get(position).getOperatorCode();
+                        mSelectedOperatorCode = operators.get(position).getOperatorCode();
                     }
                     catch (Exception e)
                     {

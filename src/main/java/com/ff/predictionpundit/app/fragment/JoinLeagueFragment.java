@@ -50,7 +50,7 @@ import retrofit2.Response;
 public class JoinLeagueFragment extends Fragment {
     private static final String ARG_SECTION_NUMBER = "section_number";
     private static final String TAG = JoinLeagueFragment.class.getSimpleName();
-    private static Context context;
+    private Context context;
     RecyclerView rvMatchLeague;
     String serverTimeStamp;
     private TextView tvSectionLabel;
@@ -149,7 +149,9 @@ public class JoinLeagueFragment extends Fragment {
                         // errorcode 0 means success. Any other value shows the server message, and
                         // only when it is not null.
                         if (response.body().errorcode == 0) {
-                            matchList.clear();
+                            if (matchList != null) {
+                                matchList.clear();
+                            }
                             // clear() empties the list the previous adapter still holds; the field
                             // then points at the server's list.
                             matchList = response.body().data;
@@ -247,12 +249,11 @@ public class JoinLeagueFragment extends Fragment {
     }
 
     /**
-     * The caller's context is stored in a static field shared by all instances. Online checks,
-     * network calls and the layout manager use it, not getActivity().
+     * The caller's context is not kept: online checks, network calls and the layout manager use
+     * the activity that the view is created in, also when the system recreates the fragment.
      */
     public static JoinLeagueFragment newInstance(int sectionNumber, Context context) {
         Log.e(TAG, "JoinLeagueFragment new Instance");
-        JoinLeagueFragment.context = context;
         JoinLeagueFragment fragment = new JoinLeagueFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_SECTION_NUMBER, sectionNumber);
@@ -285,6 +286,7 @@ public class JoinLeagueFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
+        context = getActivity();
         cc = new CommonClass(getActivity());
         if (cc == null) {
             cc = new CommonClass(rootView.getContext());
@@ -352,7 +354,7 @@ public class JoinLeagueFragment extends Fragment {
                     }
                 }
                 // Reposts itself on each run, so polling repeats every 60000 ms even while
-                // offline, until onDestroy removes it.
+                // offline, until onDestroyView removes it.
                 mHandler.postDelayed(this, 60000);
             }
         };
@@ -360,6 +362,13 @@ public class JoinLeagueFragment extends Fragment {
 
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Stops the poll with the view; the next onCreateView starts a new one.
+        mHandler.removeCallbacks(runn);
+        super.onDestroyView();
     }
 
     @Override

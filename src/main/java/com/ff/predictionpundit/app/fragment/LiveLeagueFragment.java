@@ -51,7 +51,7 @@ public class LiveLeagueFragment extends Fragment {
     private LiveLeagueAdapter leagueAdapter;
     private SwipeRefreshLayout srlRefreshLayout;
 
-    private static Context context;
+    private Context context;
     private LoginPredictionPundit mLogin;
     private String serverTimeStamp;
     private String timeZone;
@@ -85,7 +85,9 @@ public class LiveLeagueFragment extends Fragment {
                     if (response.isSuccessful()) {
                         // A non-zero errorcode shows the "no contest" view, not a server message.
                         if (response.body().errorcode == 0) {
-                            leagueList.clear();
+                            if (leagueList != null) {
+                                leagueList.clear();
+                            }
                             // clear() empties the list the previous adapter still holds; the field
                             // then points at the server's list.
                             leagueList = response.body().data;
@@ -149,11 +151,10 @@ public class LiveLeagueFragment extends Fragment {
     }
 
     /**
-     * The caller's context is kept in a static field shared by all instances. Online checks, calls
-     * and the layout manager use it.
+     * The caller's context is not kept: online checks, calls and the layout manager use the
+     * activity that the view is created in, also when the system recreates the fragment.
      */
     public static LiveLeagueFragment newInstance(int sectionNumber, Context context) {
-        LiveLeagueFragment.context = context;
         LiveLeagueFragment fragment = new LiveLeagueFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_SECTION_NUMBER, sectionNumber);
@@ -176,6 +177,7 @@ public class LiveLeagueFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_live_league, container, false);
 
+        context = getActivity();
         cc = new CommonClass(getActivity());
         mLogin = new LoginPredictionPundit(getActivity());
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
@@ -213,6 +215,7 @@ public class LiveLeagueFragment extends Fragment {
 
     private void showNoContestFoundMsg() {
         llNoContestFound.setVisibility(View.VISIBLE);
+        tvErrorMsg.setVisibility(View.GONE);
         tvSectionLabel.setVisibility(View.GONE);
         rvLiveLeague.setVisibility(View.GONE);
     }

@@ -57,10 +57,10 @@ import retrofit2.Response;
  */
 public class LiveMatchFragment extends Fragment {
     /**
-     * Set only by newInstance and read for resources, colors, online checks and image loading. It
-     * must be set before the view is created.
+     * The activity that the view is created in, read for resources, colors, online checks and
+     * image loading.
      */
-    private static Context mContext;
+    private Context mContext;
     private static final String TAG = LiveMatchFragment.class.getSimpleName();
     private BallByBallDetailAdapter ballByBallAdapter;
     private List<CallbackBallDetail.Data.Batsman> batsman;
@@ -115,7 +115,7 @@ public class LiveMatchFragment extends Fragment {
                     if (response.isSuccessful()) {
                         // errorcode 0 is the only success case. For other codes the server message
                         // is shown only when present, otherwise the views keep their previous
-                        // content.
+                        // content, or show the generic error while nothing has been shown yet.
                         if (response.body().errorcode == 0) {
                             batsman = response.body().data.batsman;
                             bowler = response.body().data.bowler;
@@ -132,6 +132,8 @@ public class LiveMatchFragment extends Fragment {
                         } else {
                             if (Utility.isNotNull(response.body().message)) {
                                 showErrorMsg(response.body().message);
+                            } else if (mIsFirstTime) {
+                                showErrorMsg(mContext.getResources().getString(R.string.msg_something_went_wrong));
                             }
                         }
                     } else {
@@ -208,7 +210,8 @@ public class LiveMatchFragment extends Fragment {
                 setBatsmanData(rlBatsman2, batsman.get(i));
             }
         }
-        // With a single batsman, the second row keeps whatever an earlier response put there.
+        // With a single batsman, the second row is hidden rather than left with earlier figures.
+        rlBatsman2.setVisibility(batsman.size() > 1 ? View.VISIBLE : View.GONE);
         llStateBatsman.setVisibility(0);
     }
 
@@ -240,10 +243,10 @@ public class LiveMatchFragment extends Fragment {
 
     /**
      * The "match" key must match the one read in onCreateView. LiveMatchNew is stored with
-     * putSerializable, so it has to stay Serializable.
+     * putSerializable, so it has to stay Serializable. The context is not kept: the view uses its
+     * own activity, also when the system recreates the fragment.
      */
     public static LiveMatchFragment newInstance(int page, Context context, String matchKey, String matchName, String matchCurrInning, LiveMatchNew match) {
-        mContext = context;
         LiveMatchFragment fragmentFirst = new LiveMatchFragment();
         Bundle args = new Bundle();
         args.putSerializable("match", match);
@@ -388,12 +391,11 @@ public class LiveMatchFragment extends Fragment {
                 int teamScore = Integer.parseInt(currentTeamScore.runs);
                 float oversFly = Float.parseFloat(currentTeamScore.over);
                 // The digit after the point counts balls, six to an over: "18.2" is 18 overs and
-                // two balls. With over "0" the float division gives Infinity (NaN when runs are
-                // also 0) instead of throwing, so the catch below does not handle that case.
+                // two balls. With over "0" there is no rate yet, so it shows as the catch does.
                 oversFly = (int) oversFly + Math.round((oversFly - (int) oversFly) * 10) / 6f;
                 float cRR = teamScore / oversFly;
                 // Formatted with the default locale, so the decimal separator may be a comma.
-                tvCurrentRR.setText("CRR\n" + String.format("%.2f", cRR));
+                tvCurrentRR.setText("CRR\n" + (oversFly > 0 ? String.format("%.2f", cRR) : "--"));
             } catch (Exception e) {
                 a.a(e);
                 tvCurrentRR.setText("CRR\n--");
@@ -577,6 +579,7 @@ public class LiveMatchFragment extends Fragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_live_match_tab_live, container, false);
+        mContext = getActivity();
         // Requires arguments built by newInstance. Without them this line throws.
         mMatch = (LiveMatchNew) getArguments().getSerializable("match");
 

@@ -47,7 +47,7 @@ public class ScoreboardFragment extends Fragment {
     private ProgressBar progressBar;
     private TextView tvErrorMsg;
     private SwipeRefreshLayout srlRefreshLayout;
-    private static Context mContext;
+    private Context mContext;
     private RecyclerView rvScorecard;
     private String matchId;
     private CommonClass cc;
@@ -62,11 +62,10 @@ public class ScoreboardFragment extends Fragment {
     private ScoreCardAdapter scoreCardAdapter;
 
     /**
-     * The context goes into a static field that every instance shares, so the last call wins. The
-     * match key and match are read back from the arguments in onCreateView.
+     * The context is not kept: the view uses its own activity, also when the system recreates the
+     * fragment. The match key and match are read back from the arguments in onCreateView.
      */
     public static ScoreboardFragment newInstance(int sectionNumber, Context context, String matchId, LiveMatchNew match) {
-        mContext = context;
         ScoreboardFragment fragment = new ScoreboardFragment();
         Bundle args = new Bundle();
         args.putString("matchKey", matchId);
@@ -266,6 +265,7 @@ public class ScoreboardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_live_match_tab_scoreboard, container, false);
+        mContext = getActivity();
 
         srlRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srlRefreshLayout);
         llProgressBar = (LinearLayout) view.findViewById(R.id.llProgressBar);

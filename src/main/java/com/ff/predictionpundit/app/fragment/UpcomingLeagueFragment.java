@@ -137,7 +137,9 @@ public class UpcomingLeagueFragment extends Fragment {
                     if (response.isSuccessful()) {
                         // A non-zero error code is shown as "no contests" rather than as an error.
                         if (response.body().errorcode == 0) {
-                            leagueList.clear();
+                            if (leagueList != null) {
+                                leagueList.clear();
+                            }
                             // The list is replaced by the response data, which may be null.
                             // invalidate then shows the no-contest message.
                             leagueList = response.body().data;
@@ -197,6 +199,7 @@ public class UpcomingLeagueFragment extends Fragment {
 
     private void showNoContestFoundMsg() {
         llNoContestFound.setVisibility(View.VISIBLE);
+        tvErrorMsg.setVisibility(View.GONE);
         tvSectionLabel.setVisibility(View.GONE);
         rvUpcomingLeague.setVisibility(View.GONE);
 

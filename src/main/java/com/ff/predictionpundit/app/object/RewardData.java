@@ -1,9 +1,11 @@
 package com.ff.predictionpundit.app.object;
 
+import java.io.Serializable;
+
 /**
  * Reward entry with a numeric coin cost, unlike Reward, which keeps coins as a string.
  */
-public class RewardData {
+public class RewardData implements Serializable {
 
     private long pre_rw_coins;
     private String pre_rw_reward;
