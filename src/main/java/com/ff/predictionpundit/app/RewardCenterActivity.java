@@ -53,7 +53,6 @@ public class RewardCenterActivity extends AppCompatActivity {
     private ProgressBar progressBar;
     private TextView tvErrorMsg;
     private RecyclerView rvRewardList;
-    private List<OperatorData> mOperatorData = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,9 +138,8 @@ public class RewardCenterActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<CallbackOperatorList> call, Response<CallbackOperatorList> response) {
                 if (response.isSuccessful() && response.body().errorcode == 0 && response.body().data != null) {
-                    mOperatorData = response.body().data;
                     sOperatorData.clear();
-                    sOperatorData.addAll(mOperatorData);
+                    sOperatorData.addAll(response.body().data);
                 }
             }
 
@@ -159,11 +157,8 @@ public class RewardCenterActivity extends AppCompatActivity {
 
     /**
      * A recharge is claimed as talk-time, with an operator; the other rewards need an address.
-     * Each dialog gets the operators anew.
      */
     private void showClaimDialog(RewardData reward) {
-        sOperatorData.clear();
-        sOperatorData.addAll(mOperatorData);
         GetUserDetailDialogFragment dialog = new GetUserDetailDialogFragment();
         dialog.setIsTalkTime(PredictionUtility.RedeemType.RECHARGE.equalsIgnoreCase(reward.getType()));
         dialog.setReward(reward);
