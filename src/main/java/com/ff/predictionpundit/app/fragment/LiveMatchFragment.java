@@ -196,10 +196,9 @@ public class LiveMatchFragment extends Fragment {
     }
 
     private void invalidateBatsmanState(List<Batsman> batsman) {
-        // Null or empty list hides the whole batsmen block. 8 and 0 are View.GONE and
-        // View.VISIBLE.
+        // Null or empty list hides the whole batsmen block.
         if (batsman == null || batsman.size() <= 0) {
-            llStateBatsman.setVisibility(8);
+            llStateBatsman.setVisibility(View.GONE);
             return;
         }
         // The first entry fills the first batsman row, every later one the second row
@@ -212,7 +211,7 @@ public class LiveMatchFragment extends Fragment {
         }
         // With a single batsman, the second row is hidden rather than left with earlier figures.
         rlBatsman2.setVisibility(batsman.size() > 1 ? View.VISIBLE : View.GONE);
-        llStateBatsman.setVisibility(0);
+        llStateBatsman.setVisibility(View.VISIBLE);
     }
 
     private void invalidateBowlerState(Bowler bowler, BolwerInfo bollingsInfo) {
@@ -237,7 +236,7 @@ public class LiveMatchFragment extends Fragment {
             cvPlayerState.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             a.a(e);
-            llProgressBar.setVisibility(8);
+            llProgressBar.setVisibility(View.GONE);
         }
     }
 
