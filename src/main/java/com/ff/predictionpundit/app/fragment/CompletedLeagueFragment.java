@@ -92,13 +92,13 @@ public class CompletedLeagueFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(Call<CallbackCompletedLeagueList> call, Response<CallbackCompletedLeagueList> body)
+            public void onResponse(Call<CallbackCompletedLeagueList> call, Response<CallbackCompletedLeagueList> response)
             {
                 try
                 {
-                    if(body.isSuccessful())
+                    if(response.isSuccessful())
                     {
-                        CallbackCompletedLeagueList responseBody = body.body();
+                        CallbackCompletedLeagueList responseBody = response.body();
                         // A nonzero errorcode on a successful HTTP response shows the no-contest
                         // message rather than the error text.
                         if(responseBody.errorcode == 0)

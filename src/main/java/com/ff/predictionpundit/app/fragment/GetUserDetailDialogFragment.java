@@ -124,13 +124,13 @@ public class GetUserDetailDialogFragment extends DialogFragment
             }
 
             @Override
-            public void onResponse(Call<CallbackClaimReward> call, Response<CallbackClaimReward> body)
+            public void onResponse(Call<CallbackClaimReward> call, Response<CallbackClaimReward> response)
             {
                 try
                 {
-                    if(body.isSuccessful())
+                    if(response.isSuccessful())
                     {
-                        CallbackClaimReward responseBody = body.body();
+                        CallbackClaimReward responseBody = response.body();
                         if(responseBody.errorcode == 0)
                         {
                             // Dismissing the dialog and refreshing the profile wait until the user
