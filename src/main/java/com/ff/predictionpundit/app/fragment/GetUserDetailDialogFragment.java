@@ -124,13 +124,13 @@ public class GetUserDetailDialogFragment extends DialogFragment
             }
 
             @Override
-            public void onResponse(Call<CallbackClaimReward> call, Response<CallbackClaimReward> body)
+            public void onResponse(Call<CallbackClaimReward> call, Response<CallbackClaimReward> response)
             {
                 try
                 {
-                    if(body.isSuccessful())
+                    if(response.isSuccessful())
                     {
-                        CallbackClaimReward responseBody = body.body();
+                        CallbackClaimReward responseBody = response.body();
                         if(responseBody.errorcode == 0)
                         {
                             // Dismissing the dialog and refreshing the profile wait until the user
@@ -221,14 +221,14 @@ public class GetUserDetailDialogFragment extends DialogFragment
         mLogin = new LoginPredictionPundit(getActivity());
         CC = new CommonClass(getActivity());
 
-        Button btnSubmit = (Button) rootView.findViewById(R.id.btnSubmit);
-        Button btnCancel = (Button) rootView.findViewById(R.id.btnCancel);
+        Button btnSubmit = rootView.findViewById(R.id.btnSubmit);
+        Button btnCancel = rootView.findViewById(R.id.btnCancel);
 
-        etContactNumber = (EditText) rootView.findViewById(R.id.etContactNumber);
-        etContactAddress = (EditText) rootView.findViewById(R.id.etContactAddress);
+        etContactNumber = rootView.findViewById(R.id.etContactNumber);
+        etContactAddress = rootView.findViewById(R.id.etContactAddress);
 
-        Spinner spnOperator = (Spinner) rootView.findViewById(R.id.spnOperator);
-        LinearLayout llSelectOperator = (LinearLayout) rootView.findViewById(R.id.llSelectOperator);
+        Spinner spnOperator = rootView.findViewById(R.id.spnOperator);
+        LinearLayout llSelectOperator = rootView.findViewById(R.id.llSelectOperator);
 
         if (getIsTalkTime())
         {
