@@ -25,6 +25,7 @@ import com.ff.predictionpundit.app.PredictionActivity;
 import com.ff.predictionpundit.app.R;
 import com.ff.predictionpundit.app.commons.DeprecatedUtility;
 import com.ff.predictionpundit.app.commons.InputFilterMinMax;
+import com.ff.predictionpundit.app.commons.PredictionUtility;
 import com.ff.predictionpundit.app.commons.Utility;
 import com.ff.predictionpundit.app.object.MatchLeague;
 import com.ff.predictionpundit.app.object.Player;
@@ -365,7 +366,7 @@ public class SubQuestionListAdapter extends RecyclerView.Adapter {
                         playerList.get(playerAdapter.getmSelectedPlayerPosition()).mScore = 0;
                         // The teamNumber sent is 111 for team one, 333 for team two and 222 for a
                         // tie, and the same values are used in both row types.
-                        itemListener.onSelectTeam(tvMostScore, v.getTag().toString(), tvTeamOne, 111, selectedTEAM);
+                        itemListener.onSelectTeam(tvMostScore, v.getTag().toString(), tvTeamOne, PredictionUtility.Team.TEAM_ONE, selectedTEAM);
                     }
                 }
             });
@@ -390,7 +391,7 @@ public class SubQuestionListAdapter extends RecyclerView.Adapter {
                         selectedTEAM = match.team_b.get(0);
                         if(playerAdapter!=null)
                             playerList.get(playerAdapter.getmSelectedPlayerPosition()).mScore = 0;
-                        itemListener.onSelectTeam(tvMostScore, v.getTag().toString(), tvTeamTwo, 333, selectedTEAM);
+                        itemListener.onSelectTeam(tvMostScore, v.getTag().toString(), tvTeamTwo, PredictionUtility.Team.TEAM_TWO, selectedTEAM);
                     }
                 }
             });
@@ -549,7 +550,7 @@ public class SubQuestionListAdapter extends RecyclerView.Adapter {
                         etPredictedRun.setText("");
                         etPredictedWickets.setText("");
                         etPredictedRun.requestFocus();
-                        itemListener.onSelectTeam(tvToWinBy, v.getTag().toString(), tvTeamOne, 111, selectedTEAM);
+                        itemListener.onSelectTeam(tvToWinBy, v.getTag().toString(), tvTeamOne, PredictionUtility.Team.TEAM_ONE, selectedTEAM);
                     }
                 }
             });
@@ -579,7 +580,7 @@ public class SubQuestionListAdapter extends RecyclerView.Adapter {
                         etPredictedRun.setText("");
                         etPredictedWickets.setText("");
                         etPredictedRun.requestFocus();
-                        itemListener.onSelectTeam(tvToWinBy, v.getTag().toString(), tvTeamTwo, 333, selectedTEAM);
+                        itemListener.onSelectTeam(tvToWinBy, v.getTag().toString(), tvTeamTwo, PredictionUtility.Team.TEAM_TWO, selectedTEAM);
                     }
                 }
             });
@@ -600,7 +601,7 @@ public class SubQuestionListAdapter extends RecyclerView.Adapter {
 
                         etPredictedRun.clearComposingText();
                         etPredictedWickets.clearComposingText();
-                        itemListener.onSelectTeam(null, v.getTag().toString(), tvTie, 222, null);
+                        itemListener.onSelectTeam(null, v.getTag().toString(), tvTie, PredictionUtility.Team.TIE, null);
                     }
                 }
             });
