@@ -69,8 +69,8 @@ class PlayerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof PlayerViewHolder) {
             final Player player = playerList.get(position);
-            PlayerViewHolder groundHolder = (PlayerViewHolder) holder;
-            groundHolder.tvPlayerName.setText(player.player_name);
+            PlayerViewHolder playerHolder = (PlayerViewHolder) holder;
+            playerHolder.tvPlayerName.setText(player.player_name);
             // Set during binding so that the setText("") calls below are not taken by the text
             // watcher as the user clearing a score.
             bind = true;
@@ -78,28 +78,28 @@ class PlayerAdapter extends RecyclerView.Adapter {
             // The first row this adapter ever binds stays disabled and empty whatever the
             // selection. Later binds follow mSelectedPlayerPosition.
             if (isFirstTime) {
-                Utility.disableView(groundHolder.llMain);
-                groundHolder.etPlayerRun.setEnabled(false);
-                groundHolder.etPlayerRun.setText("");
+                Utility.disableView(playerHolder.llMain);
+                playerHolder.etPlayerRun.setEnabled(false);
+                playerHolder.etPlayerRun.setText("");
                 isFirstTime = false;
             } else {
                 if (mSelectedPlayerPosition == position) {
-                    Utility.enableView(groundHolder.llMain);
-                    groundHolder.etPlayerRun.setBackgroundResource(R.drawable.backgroud_selected_player_edittext);
-                    groundHolder.tvPlayerName.setTextColor(DeprecatedUtility.getColor(context, R.color.background_color_selected_blue));
-                    groundHolder.etPlayerRun.setEnabled(true);
+                    Utility.enableView(playerHolder.llMain);
+                    playerHolder.etPlayerRun.setBackgroundResource(R.drawable.backgroud_selected_player_edittext);
+                    playerHolder.tvPlayerName.setTextColor(DeprecatedUtility.getColor(context, R.color.background_color_selected_blue));
+                    playerHolder.etPlayerRun.setEnabled(true);
                 } else {
-                    Utility.disableView(groundHolder.llMain);
-                    groundHolder.etPlayerRun.setEnabled(false);
+                    Utility.disableView(playerHolder.llMain);
+                    playerHolder.etPlayerRun.setEnabled(false);
                     // A recycled row that is not selected loses any text left in its field.
-                    groundHolder.etPlayerRun.setText("");
-                    groundHolder.tvPlayerName.setTextColor(DeprecatedUtility.getColor(context, R.color.textcolor_player_name));
-                    groundHolder.etPlayerRun.setBackgroundResource(R.drawable.backgroud_solid_gray_dark_color);
+                    playerHolder.etPlayerRun.setText("");
+                    playerHolder.tvPlayerName.setTextColor(DeprecatedUtility.getColor(context, R.color.textcolor_player_name));
+                    playerHolder.etPlayerRun.setBackgroundResource(R.drawable.backgroud_solid_gray_dark_color);
                 }
             }
             bind = false;
-            groundHolder.player = player;
-            groundHolder.itemListener = mPlayerListener;
+            playerHolder.player = player;
+            playerHolder.itemListener = mPlayerListener;
         }
     }
 
