@@ -74,21 +74,21 @@ public class QuestionListAdapter extends RecyclerView.Adapter  {
 
             holder.itemListener = mListener;
         } else {
-            UpcomingPredictionQuestionViewHolder viewHolder1 = (UpcomingPredictionQuestionViewHolder)viewHolder;
+            UpcomingPredictionQuestionViewHolder upcomingHolder = (UpcomingPredictionQuestionViewHolder)viewHolder;
             UpcomingPrediction upcomingPrediction = upcomingQueList.get(position);
-            viewHolder1.question = upcomingPrediction;
-            viewHolder1.tvQuestion.setText(upcomingPrediction.pre_que_test);
+            upcomingHolder.question = upcomingPrediction;
+            upcomingHolder.tvQuestion.setText(upcomingPrediction.pre_que_test);
 
             if (Utility.isNotNull(upcomingPrediction.pl_prediction_string)) {
-                viewHolder1.tvAnswer.setVisibility(View.VISIBLE);
-                viewHolder1.tvAnswer.setText(upcomingPrediction.pl_prediction_string);
-                viewHolder1.tvQuestion.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_minus,0);
+                upcomingHolder.tvAnswer.setVisibility(View.VISIBLE);
+                upcomingHolder.tvAnswer.setText(upcomingPrediction.pl_prediction_string);
+                upcomingHolder.tvQuestion.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_minus,0);
             } else {
-                viewHolder1.tvAnswer.setVisibility(View.GONE);
-                viewHolder1.tvQuestion.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
+                upcomingHolder.tvAnswer.setVisibility(View.GONE);
+                upcomingHolder.tvQuestion.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
             }
-            viewHolder1.tvQuestion.setText(upcomingPrediction.pre_que_test);
-            viewHolder1.itemListener = mUpcomingListener;
+            upcomingHolder.tvQuestion.setText(upcomingPrediction.pre_que_test);
+            upcomingHolder.itemListener = mUpcomingListener;
         }
     }
 
