@@ -98,13 +98,13 @@ public class UpcomingLeagueAdapter extends RecyclerView.Adapter {
         // record the remaining time, because no TextView is attached yet.
         for (int i = 0; i < listObjects.size(); i++) {
             currentTimeStamp = listObjects.get(i).match_start_date;
-            Date date_1 = DateTimeUtils.stringToDate(listObjects.get(i).match_start_date);
-            Date date_2 = DateTimeUtils.stringToDate(serverTimeStamp);
-            Log.e(TAG, "serverDate.getTime()-matchDate.getTime():" + (date_1.getTime() - date_2.getTime()));
+            Date matchDate = DateTimeUtils.stringToDate(listObjects.get(i).match_start_date);
+            Date serverDate = DateTimeUtils.stringToDate(serverTimeStamp);
+            Log.e(TAG, "serverDate.getTime()-matchDate.getTime():" + (matchDate.getTime() - serverDate.getTime()));
             // The duration is match start minus server time, so the device clock plays no part.
             // For example, a match at 18:00:00 with the server at 16:30:00 gives 5,400,000 ms. A
             // match that has already started gives zero or a negative value.
-            CountDownTimer_Header countDownTimer = new CountDownTimer_Header(date_1.getTime() - date_2.getTime(), 1000);
+            CountDownTimer_Header countDownTimer = new CountDownTimer_Header(matchDate.getTime() - serverDate.getTime(), 1000);
             // The tag is the list index as a string, not the league id.
             countDownTimer.setTag("" + i);
             countDownTimer.startcountdown();
