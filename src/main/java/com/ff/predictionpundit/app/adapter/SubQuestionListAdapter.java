@@ -234,7 +234,7 @@ public class SubQuestionListAdapter extends RecyclerView.Adapter {
                 playerAdapter = new PlayerAdapter(context, playerList, selectedTeam, subQuestion, match.match_format);
                 playerAdapter.setOnPlayerSelectListener(new PlayerAdapter.OnPlayerSelectListener() {
                     @Override
-                    public void onSelectPlayer(Player selectedPlayer, int playerScore, int playerPosition) {
+                    public void onSelectPlayer(Player selectedPlayer, int team, int playerPosition) {
                         // Tapping the player who is already selected changes nothing. The
                         // selection lives in a static field on PredictionActivity, so all rows see
                         // the same selected player.
@@ -254,7 +254,7 @@ public class SubQuestionListAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onRunChange(Player selectedPlayer, int predictiveScore, Player mSelection) {
+                    public void onRunChange(Player selectedPlayer, int predictiveScore, Player prevPlayer) {
                         // A non-null player gets the new score stored on the Player object itself
                         // and becomes the selected player. A null player means the selection was
                         // dropped.
