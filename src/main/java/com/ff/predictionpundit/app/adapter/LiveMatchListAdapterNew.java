@@ -178,7 +178,7 @@ public class LiveMatchListAdapterNew extends PagerAdapter {
                         }
 
                         @Override
-                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean b, boolean first) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean first) {
                             // The drawable is set directly and a layout pass is requested so the
                             // circular view remeasures for the new image.
                             ivTeamOne.setImageDrawable(resource);
@@ -204,7 +204,7 @@ public class LiveMatchListAdapterNew extends PagerAdapter {
                         }
 
                         @Override
-                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean b, boolean first) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean first) {
                             ivTeamTwo.setImageDrawable(resource);
                             ivTeamTwo.requestLayout();
                             return false;
