@@ -227,24 +227,24 @@ public class LiveMatchListAdapterNew extends PagerAdapter {
         ivTeamOne.setBorderColor(DeprecatedUtility.getColor(mContext, R.color.white));
         ivTeamOne.setBorderWidth(2);
 
-        LiveMatchNew.Teams teamOneSeason = liveMatch.team_a;
-        LiveMatchNew.Teams teamTwoSeason = liveMatch.team_b;
+        LiveMatchNew.Teams teamOne = liveMatch.team_a;
+        LiveMatchNew.Teams teamTwo = liveMatch.team_b;
 
         // In the second innings of a test match, both teams show their first-innings fields (the
         // _1 suffix). All other cases show the current fields, for example "245 / 7" and "50.2
         // ovs".
         if (liveMatch.match_format.equalsIgnoreCase("test") && liveMatch.match_current_inning.equalsIgnoreCase("2")) {
-            tvTeamOneScore.setText(teamOneSeason.runs_a_1 + " / " + teamOneSeason.wickets_a_1);
-            tvTeamTwoScore.setText(teamTwoSeason.runs_a_1 + " / " + teamTwoSeason.wickets_a_1);
+            tvTeamOneScore.setText(teamOne.runs_a_1 + " / " + teamOne.wickets_a_1);
+            tvTeamTwoScore.setText(teamTwo.runs_a_1 + " / " + teamTwo.wickets_a_1);
 
-            tvTeamOneOvs.setText(teamOneSeason.overs_a_1 + " ovs");
-            tvTeamTwoOvs.setText(teamTwoSeason.overs_a_1 + " ovs");
+            tvTeamOneOvs.setText(teamOne.overs_a_1 + " ovs");
+            tvTeamTwoOvs.setText(teamTwo.overs_a_1 + " ovs");
         } else {
-            tvTeamOneScore.setText(teamOneSeason.runs_a + " / " + teamOneSeason.wickets_a);
-            tvTeamTwoScore.setText(teamTwoSeason.runs_a + " / " + teamTwoSeason.wickets_a);
+            tvTeamOneScore.setText(teamOne.runs_a + " / " + teamOne.wickets_a);
+            tvTeamTwoScore.setText(teamTwo.runs_a + " / " + teamTwo.wickets_a);
 
-            tvTeamOneOvs.setText(teamOneSeason.overs_a + " ovs");
-            tvTeamTwoOvs.setText(teamTwoSeason.overs_a + " ovs");
+            tvTeamOneOvs.setText(teamOne.overs_a + " ovs");
+            tvTeamTwoOvs.setText(teamTwo.overs_a + " ovs");
         }
 
         tvMatchName.setText(liveMatch.season_name);
