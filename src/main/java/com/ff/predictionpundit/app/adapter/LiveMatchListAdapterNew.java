@@ -293,7 +293,7 @@ public class LiveMatchListAdapterNew extends PagerAdapter {
 
     /**
      * The constant names must exactly match the status_overview strings, because getMatchStatus
-     * resolves them with valueOf. stumps.toString() is also compared against match_series.
+     * resolves them with valueOf. stumps.toString() is also compared against status_overview.
      */
     public enum MatchStatus {
         scheduled,
