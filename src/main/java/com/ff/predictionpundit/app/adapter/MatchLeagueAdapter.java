@@ -57,9 +57,9 @@ public class MatchLeagueAdapter extends RecyclerView.Adapter {
      * serverTimeStamp must be in a form DateTimeUtils.stringToDate accepts. Every match's timer
      * starts here, before any row is bound.
      */
-    public MatchLeagueAdapter(Context context, ArrayList<MatchLeague> pointsList, String serverTimeStamp, String timeZone, RecyclerView recyclerView) {
+    public MatchLeagueAdapter(Context context, ArrayList<MatchLeague> matchList, String serverTimeStamp, String timeZone, RecyclerView recyclerView) {
         this.context = context;
-        this.matchList = pointsList;
+        this.matchList = matchList;
         this.serverTimeStamp = serverTimeStamp;
         this.timeZone = timeZone;
         // The previous adapter's timers are stopped before the shared map is replaced; after

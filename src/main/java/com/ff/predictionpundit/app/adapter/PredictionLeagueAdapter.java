@@ -22,9 +22,9 @@ public class PredictionLeagueAdapter extends RecyclerView.Adapter {
     private final List<Prediction> predictionList;
     private OnLeagueSelectListener mListener;
 
-    public PredictionLeagueAdapter(Context context, ArrayList<Prediction> pointsList) {
+    public PredictionLeagueAdapter(Context context, ArrayList<Prediction> predictionList) {
         this.context = context;
-        this.predictionList = pointsList;
+        this.predictionList = predictionList;
     }
 
     @Override
