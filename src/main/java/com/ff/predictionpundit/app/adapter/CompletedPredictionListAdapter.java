@@ -64,7 +64,7 @@ public class CompletedPredictionListAdapter extends BaseExpandableListAdapter {
         TextView tvMarginPoints = (TextView) rlParticipantsList.findViewById(R.id.tvMarginPoints);
         final ImageView ivUserIcon = (ImageView) rlParticipantsList.findViewById(R.id.ivUserIcon);
 
-        CompletedLeagueDetail.Participants participants = (CompletedLeagueDetail.Participants) questionList.get(groupPosition).getParticipants().get(childPosition);
+        CompletedLeagueDetail.Participants participants = questionList.get(groupPosition).getParticipants().get(childPosition);
 
         Glide
                 .with(context)
