@@ -187,8 +187,7 @@ class PlayerAdapter extends RecyclerView.Adapter {
                     if (Utility.isNotNull(s.toString().trim())) {
                         int score = Integer.parseInt(s.toString().trim());
                         Log.e(TAG, "score:" + score);
-                        String str = (String.valueOf(score));
-                        Log.e(TAG, "str:" + str);
+                        Log.e(TAG, "str:" + score);
                         // Zero is never reported. Typing "0" clears the field, which re-enters
                         // this method with empty text. Outside binding, that reports a reset for
                         // PredictionActivity.mSelectedPlayer.
