@@ -215,8 +215,8 @@ public class CompletedLeagueFragment extends Fragment {
         cc = new CommonClass(getActivity());
         mLogin = new LoginPredictionPundit(getActivity());
 
-        progressBar = rootView.findViewById(R.id.progressBar);
-        srlRefreshLayout = rootView.findViewById(R.id.srlRefreshLayout);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        srlRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srlRefreshLayout);
 
         srlRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -235,11 +235,11 @@ public class CompletedLeagueFragment extends Fragment {
             }
         });
 
-        llNoContestFound = rootView.findViewById(R.id.llNoContestFound);
+        llNoContestFound = (LinearLayout) rootView.findViewById(R.id.llNoContestFound);
 
-        tvSectionLabel = rootView.findViewById(R.id.section_label);
-        tvErrorMsg = rootView.findViewById(R.id.tvErrorMsg);
-        rvCompletedLeague = rootView.findViewById(R.id.rvCompletedLeague);
+        tvSectionLabel = (TextView) rootView.findViewById(R.id.section_label);
+        tvErrorMsg = (TextView) rootView.findViewById(R.id.tvErrorMsg);
+        rvCompletedLeague = (RecyclerView) rootView.findViewById(R.id.rvCompletedLeague);
         rvCompletedLeague.setLayoutManager(new LinearLayoutManager(context));
 
         // The initial load runs every time the view is created, not once per fragment.

@@ -221,14 +221,14 @@ public class GetUserDetailDialogFragment extends DialogFragment
         mLogin = new LoginPredictionPundit(getActivity());
         CC = new CommonClass(getActivity());
 
-        Button btnSubmit = rootView.findViewById(R.id.btnSubmit);
-        Button btnCancel = rootView.findViewById(R.id.btnCancel);
+        Button btnSubmit = (Button) rootView.findViewById(R.id.btnSubmit);
+        Button btnCancel = (Button) rootView.findViewById(R.id.btnCancel);
 
-        etContactNumber = rootView.findViewById(R.id.etContactNumber);
-        etContactAddress = rootView.findViewById(R.id.etContactAddress);
+        etContactNumber = (EditText) rootView.findViewById(R.id.etContactNumber);
+        etContactAddress = (EditText) rootView.findViewById(R.id.etContactAddress);
 
-        Spinner spnOperator = rootView.findViewById(R.id.spnOperator);
-        LinearLayout llSelectOperator = rootView.findViewById(R.id.llSelectOperator);
+        Spinner spnOperator = (Spinner) rootView.findViewById(R.id.spnOperator);
+        LinearLayout llSelectOperator = (LinearLayout) rootView.findViewById(R.id.llSelectOperator);
 
         if (getIsTalkTime())
         {

@@ -34,7 +34,7 @@ public class GuideFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        imageView = getView().findViewById(R.id.image);
+        imageView = (ImageView) getView().findViewById(R.id.image);
         imageView.setBackgroundResource(bgRes);
     }
 }

@@ -292,15 +292,15 @@ public class JoinLeagueFragment extends Fragment {
             cc = new CommonClass(rootView.getContext());
         }
 
-        nsvMain = rootView.findViewById(R.id.nsvMain);
+        nsvMain = (NestedScrollView) rootView.findViewById(R.id.nsvMain);
         nsvMain.setFillViewport(true);
 
-        vpLiveMatch = rootView.findViewById(R.id.vpLiveMatch);
+        vpLiveMatch = (ViewPager) rootView.findViewById(R.id.vpLiveMatch);
         // true makes the pager draw pages in reverse order while the transformer is applied.
         vpLiveMatch.setPageTransformer(true, new MyDepthPageTransformer());
-        circlePageIndicator = rootView.findViewById(R.id.indicatorTutorial);
-        progressBar = rootView.findViewById(R.id.progressBar);
-        srlRefreshLayout = rootView.findViewById(R.id.srlRefreshLayout);
+        circlePageIndicator = (CirclePageIndicator) rootView.findViewById(R.id.indicatorTutorial);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        srlRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srlRefreshLayout);
         srlRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -314,16 +314,16 @@ public class JoinLeagueFragment extends Fragment {
                 }
             }
         });
-        llLiveMatch = rootView.findViewById(R.id.llLiveMatch);
-        tvSectionLabel = rootView.findViewById(R.id.section_label);
-        tvErrorMsg = rootView.findViewById(R.id.tvErrorMsg);
-        rvMatchLeague = rootView.findViewById(R.id.rvMatchLeague);
+        llLiveMatch = (RelativeLayout) rootView.findViewById(R.id.llLiveMatch);
+        tvSectionLabel = (TextView) rootView.findViewById(R.id.section_label);
+        tvErrorMsg = (TextView) rootView.findViewById(R.id.tvErrorMsg);
+        rvMatchLeague = (RecyclerView) rootView.findViewById(R.id.rvMatchLeague);
         // Lets the list scroll with the outer NestedScrollView instead of on its own.
         rvMatchLeague.setNestedScrollingEnabled(false);
         rvMatchLeague.setLayoutManager(new LinearLayoutManager(context));
 
-        progressBarLiveMatch = rootView.findViewById(R.id.progressBarLiveMatch);
-        llErrorMsgLiveMatch = rootView.findViewById(R.id.llErrorMsgLiveMatch);
+        progressBarLiveMatch = (ProgressBar) rootView.findViewById(R.id.progressBarLiveMatch);
+        llErrorMsgLiveMatch = (LinearLayout) rootView.findViewById(R.id.llErrorMsgLiveMatch);
 
         // Only live matches load here. Leagues load in onResume, which follows every view
         // creation.

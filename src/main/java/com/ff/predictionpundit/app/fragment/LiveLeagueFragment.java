@@ -180,8 +180,8 @@ public class LiveLeagueFragment extends Fragment {
         context = getActivity();
         cc = new CommonClass(getActivity());
         mLogin = new LoginPredictionPundit(getActivity());
-        progressBar = rootView.findViewById(R.id.progressBar);
-        srlRefreshLayout = rootView.findViewById(R.id.srlRefreshLayout);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        srlRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srlRefreshLayout);
         srlRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -197,10 +197,10 @@ public class LiveLeagueFragment extends Fragment {
             }
         });
 
-        llNoContestFound = rootView.findViewById(R.id.llNoContestFound);
-        tvSectionLabel = rootView.findViewById(R.id.section_label);
-        tvErrorMsg = rootView.findViewById(R.id.tvErrorMsg);
-        rvLiveLeague = rootView.findViewById(R.id.rvLiveLeague);
+        llNoContestFound = (LinearLayout) rootView.findViewById(R.id.llNoContestFound);
+        tvSectionLabel = (TextView) rootView.findViewById(R.id.section_label);
+        tvErrorMsg = (TextView) rootView.findViewById(R.id.tvErrorMsg);
+        rvLiveLeague = (RecyclerView) rootView.findViewById(R.id.rvLiveLeague);
         rvLiveLeague.setLayoutManager(new LinearLayoutManager(context));
 
         // There is no reload in onResume. Only this load and pull-to-refresh fetch the list.

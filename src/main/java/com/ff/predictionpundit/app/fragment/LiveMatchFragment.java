@@ -304,12 +304,12 @@ public class LiveMatchFragment extends Fragment {
     }
 
     private void setBatsmanData(RelativeLayout batsmanLayout, Batsman batsman) {
-        TextView tvSr = batsmanLayout.findViewById(R.id.tvSr);
-        TextView tvSix = batsmanLayout.findViewById(R.id.tvSix);
-        TextView tvFour = batsmanLayout.findViewById(R.id.tvFour);
-        TextView tvBall = batsmanLayout.findViewById(R.id.tvBall);
-        TextView tvRun = batsmanLayout.findViewById(R.id.tvRun);
-        TextView tvPlayerName = batsmanLayout.findViewById(R.id.tvPlayerName);
+        TextView tvSr = (TextView) batsmanLayout.findViewById(R.id.tvSr);
+        TextView tvSix = (TextView) batsmanLayout.findViewById(R.id.tvSix);
+        TextView tvFour = (TextView) batsmanLayout.findViewById(R.id.tvFour);
+        TextView tvBall = (TextView) batsmanLayout.findViewById(R.id.tvBall);
+        TextView tvRun = (TextView) batsmanLayout.findViewById(R.id.tvRun);
+        TextView tvPlayerName = (TextView) batsmanLayout.findViewById(R.id.tvPlayerName);
 
         tvSr.setText(batsman.score_strike_rate);
         tvSix.setText(batsman.score_six);
@@ -335,7 +335,7 @@ public class LiveMatchFragment extends Fragment {
         try {
 
             if (bowler != null) {
-                TextView tvPlayerName = bowlerLayout.findViewById(R.id.tvPlayerName);
+                TextView tvPlayerName = (TextView) bowlerLayout.findViewById(R.id.tvPlayerName);
                 tvPlayerName.setText(bowler.name);
                 rlBowler.setVisibility(View.VISIBLE);
                 tvWaitingBowler.setVisibility(View.GONE);
@@ -348,11 +348,11 @@ public class LiveMatchFragment extends Fragment {
             // bowler with null bowling info still ends with the row hidden and the waiting text
             // shown.
             if (bollingsInfo != null) {
-                TextView tvOver = bowlerLayout.findViewById(R.id.tvOver);
-                TextView tvMaidenOvs = bowlerLayout.findViewById(R.id.tvMaidenOvs);
-                TextView tvRun = bowlerLayout.findViewById(R.id.tvRun);
-                TextView tvWicket = bowlerLayout.findViewById(R.id.tvWicket);
-                TextView tvExtra = bowlerLayout.findViewById(R.id.tvExtra);
+                TextView tvOver = (TextView) bowlerLayout.findViewById(R.id.tvOver);
+                TextView tvMaidenOvs = (TextView) bowlerLayout.findViewById(R.id.tvMaidenOvs);
+                TextView tvRun = (TextView) bowlerLayout.findViewById(R.id.tvRun);
+                TextView tvWicket = (TextView) bowlerLayout.findViewById(R.id.tvWicket);
+                TextView tvExtra = (TextView) bowlerLayout.findViewById(R.id.tvExtra);
 
                 tvOver.setText(bollingsInfo.overs);
                 tvMaidenOvs.setText(bollingsInfo.maiden_overs);
@@ -582,7 +582,7 @@ public class LiveMatchFragment extends Fragment {
         // Requires arguments built by newInstance. Without them this line throws.
         mMatch = (LiveMatchNew) getArguments().getSerializable("match");
 
-        srlRefreshLayout = v.findViewById(R.id.srlRefreshLayout);
+        srlRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.srlRefreshLayout);
 
         srlRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -600,31 +600,31 @@ public class LiveMatchFragment extends Fragment {
             }
         });
 
-        llProgressBar = v.findViewById(R.id.llProgressBar);
-        nsvMain = v.findViewById(R.id.nsvMain);
-        rlMain = v.findViewById(R.id.rlMain);
-        rlBatsman1 = v.findViewById(R.id.rlBatsman1);
-        rlBatsman2 = v.findViewById(R.id.rlBatsman2);
-        rlBowler = v.findViewById(R.id.rlBowler);
-        tvWaitingBowler = v.findViewById(R.id.tvWaitingBowler);
-        tvErrorMsg = v.findViewById(R.id.tvErrorMsg);
-        cvPlayerState = v.findViewById(R.id.cvPlayerState);
-        cvTeamScore = v.findViewById(R.id.cvTeamScore);
-        civTeamOneIcon = v.findViewById(R.id.civTeamOneIcon);
-        civTeamTwoIcon = v.findViewById(R.id.civTeamTwoIcon);
-        tvMatchName = v.findViewById(R.id.tvMatchName);
-        tvSeriesType = v.findViewById(R.id.tvSeriesType);
-        tvCurrentTeamName = v.findViewById(R.id.tvCurrentTeamName);
-        tvCurrentTeamScore = v.findViewById(R.id.tvCurrentTeamScore);
-        tvCurrentRR = v.findViewById(R.id.tvCurrentRR);
-        tvRequiredRR = v.findViewById(R.id.tvRequiredRR);
-        llStateBatsman = v.findViewById(R.id.llStateBatsman);
-        rlBallByBallHeader = v.findViewById(R.id.rlBallByBallHeader);
-        tvTeamName = v.findViewById(R.id.tvTeamName);
-        tvTeamRun = v.findViewById(R.id.tvTeamRun);
-        tvTeamOver = v.findViewById(R.id.tvTeamOver);
-        tvOverRun = v.findViewById(R.id.tvOverRun);
-        rvBallByBall = v.findViewById(R.id.rvBallByBall);
+        llProgressBar = (LinearLayout) v.findViewById(R.id.llProgressBar);
+        nsvMain = (NestedScrollView) v.findViewById(R.id.nsvMain);
+        rlMain = (RelativeLayout) v.findViewById(R.id.rlMain);
+        rlBatsman1 = (RelativeLayout) v.findViewById(R.id.rlBatsman1);
+        rlBatsman2 = (RelativeLayout) v.findViewById(R.id.rlBatsman2);
+        rlBowler = (RelativeLayout) v.findViewById(R.id.rlBowler);
+        tvWaitingBowler = (TextView) v.findViewById(R.id.tvWaitingBowler);
+        tvErrorMsg = (TextView) v.findViewById(R.id.tvErrorMsg);
+        cvPlayerState = (CardView) v.findViewById(R.id.cvPlayerState);
+        cvTeamScore = (CardView) v.findViewById(R.id.cvTeamScore);
+        civTeamOneIcon = (CircleImageView) v.findViewById(R.id.civTeamOneIcon);
+        civTeamTwoIcon = (CircleImageView) v.findViewById(R.id.civTeamTwoIcon);
+        tvMatchName = (TextView) v.findViewById(R.id.tvMatchName);
+        tvSeriesType = (TextView) v.findViewById(R.id.tvSeriesType);
+        tvCurrentTeamName = (TextView) v.findViewById(R.id.tvCurrentTeamName);
+        tvCurrentTeamScore = (TextView) v.findViewById(R.id.tvCurrentTeamScore);
+        tvCurrentRR = (TextView) v.findViewById(R.id.tvCurrentRR);
+        tvRequiredRR = (TextView) v.findViewById(R.id.tvRequiredRR);
+        llStateBatsman = (LinearLayout) v.findViewById(R.id.llStateBatsman);
+        rlBallByBallHeader = (RelativeLayout) v.findViewById(R.id.rlBallByBallHeader);
+        tvTeamName = (TextView) v.findViewById(R.id.tvTeamName);
+        tvTeamRun = (TextView) v.findViewById(R.id.tvTeamRun);
+        tvTeamOver = (TextView) v.findViewById(R.id.tvTeamOver);
+        tvOverRun = (TextView) v.findViewById(R.id.tvOverRun);
+        rvBallByBall = (RecyclerView) v.findViewById(R.id.rvBallByBall);
         // Nested scrolling is off so the list scrolls with the outer NestedScrollView instead of
         // on its own.
         rvBallByBall.setLayoutManager(new LinearLayoutManager(mContext));

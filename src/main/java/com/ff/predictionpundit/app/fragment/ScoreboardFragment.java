@@ -267,13 +267,13 @@ public class ScoreboardFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_live_match_tab_scoreboard, container, false);
         mContext = getActivity();
 
-        srlRefreshLayout = view.findViewById(R.id.srlRefreshLayout);
-        llProgressBar = view.findViewById(R.id.llProgressBar);
-        progressBar = view.findViewById(R.id.progressBar);
-        tvErrorMsg = view.findViewById(R.id.tvErrorMsg);
+        srlRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srlRefreshLayout);
+        llProgressBar = (LinearLayout) view.findViewById(R.id.llProgressBar);
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        tvErrorMsg = (TextView) view.findViewById(R.id.tvErrorMsg);
 
-        tvMatchToss = view.findViewById(R.id.tvMatchToss);
-        rvScorecard = view.findViewById(R.id.rvScorecard);
+        tvMatchToss = (TextView) view.findViewById(R.id.tvMatchToss);
+        rvScorecard = (RecyclerView) view.findViewById(R.id.rvScorecard);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         rvScorecard.setLayoutManager(linearLayoutManager);
