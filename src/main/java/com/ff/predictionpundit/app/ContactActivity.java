@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.ff.predictionpundit.app.commons.CommonClass;
 import com.ff.predictionpundit.app.commons.LoginPredictionPundit;
+import com.ff.predictionpundit.app.commons.PredictionUtility;
 import com.ff.predictionpundit.app.commons.Utility;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
@@ -36,8 +37,7 @@ public class ContactActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 10026 is the request code of the mail chooser started on submit
-        if (resultCode == RESULT_OK && requestCode == 10026) {
+        if (resultCode == RESULT_OK && requestCode == PredictionUtility.REQUEST_CODE_FOR_SENDING_MAIL) {
             Log.e("SEND_MAIL", "From Social");
             // Any other result keeps what the user typed.
             resetFields();
@@ -148,7 +148,7 @@ public class ContactActivity extends AppCompatActivity {
                             Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", getString(R.string.contact_mail), null));
                             emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.contact_subject));
                             emailIntent.putExtra(Intent.EXTRA_TEXT, "Person name : " + name + "\nPerson Email : " + email + "\nReason : " + reason + "\nComment : " + comment);
-                            startActivityForResult(Intent.createChooser(emailIntent, "Send email..."), 10026);
+                            startActivityForResult(Intent.createChooser(emailIntent, "Send email..."), PredictionUtility.REQUEST_CODE_FOR_SENDING_MAIL);
                         } catch (Exception e) {
                             ThrowableExtension.printStackTrace(e);
                         }

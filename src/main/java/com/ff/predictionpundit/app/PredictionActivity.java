@@ -21,6 +21,7 @@ import com.ff.predictionpundit.app.commons.CommonClass;
 import com.ff.predictionpundit.app.commons.CountDownTimer_Header;
 import com.ff.predictionpundit.app.commons.DateTimeUtils;
 import com.ff.predictionpundit.app.commons.DeprecatedUtility;
+import com.ff.predictionpundit.app.commons.PredictionUtility;
 import com.ff.predictionpundit.app.commons.Utility;
 import com.ff.predictionpundit.app.object.MatchLeague;
 import com.ff.predictionpundit.app.object.Player;
@@ -118,7 +119,7 @@ public class PredictionActivity extends AppCompatActivity {
                         predictionString = getString(R.string.strTieOrDraw);
                         // subQueList.get(0) relies on the save button being shown only after
                         // invalidate has found a non-empty sub-question list.
-                        setResult(10024, new Intent().putExtra("mPrediction", predictionString).putExtra("mQuestionPosition", position).putExtra("mTeamObj", mSelectedTeam).putExtra("mSubQuestion", subQueList.get(0)).putExtra("mPlayerObj", mSelectedPlayer));
+                        setResult(PredictionUtility.REQUEST_CODE_FOR_PREDICTION, new Intent().putExtra("mPrediction", predictionString).putExtra("mQuestionPosition", position).putExtra("mTeamObj", mSelectedTeam).putExtra("mSubQuestion", subQueList.get(0)).putExtra("mPlayerObj", mSelectedPlayer));
                         finish();
                     } else if (mSelectedTeam.team_wicket == 0 || mSelectedTeam.team_run == 0) {
                         cc.showToast(R.string.alert_msg_complete_your_prediction);
@@ -136,7 +137,7 @@ public class PredictionActivity extends AppCompatActivity {
                         } else {
                             predictionString = String.format(getString(R.string.format_who_win_match_prediction_runs_and_wickets), selectedTeam, run, wicket);
                         }
-                        setResult(10024, new Intent().putExtra("mPrediction", predictionString).putExtra("mQuestionPosition", position).putExtra("mTeamObj", mSelectedTeam).putExtra("mSubQuestion", subQueList.get(0)).putExtra("mPlayerObj", mSelectedPlayer));
+                        setResult(PredictionUtility.REQUEST_CODE_FOR_PREDICTION, new Intent().putExtra("mPrediction", predictionString).putExtra("mQuestionPosition", position).putExtra("mTeamObj", mSelectedTeam).putExtra("mSubQuestion", subQueList.get(0)).putExtra("mPlayerObj", mSelectedPlayer));
                         finish();
                     }
                 } else {
@@ -160,7 +161,7 @@ public class PredictionActivity extends AppCompatActivity {
                             } else {
                                 predictionString = String.format(getString(R.string.format_prediction_string_for_player_selection), mSelectedPlayer.player_name, mSelectedTeam.team_id.toUpperCase(), mSelectedPlayer.mScore, (subQueList.get(0).pre_sub_question_prefix));
                             }
-                            setResult(10025, new Intent().putExtra("mPrediction", predictionString).putExtra("mQuestionPosition", position).putExtra("mTeamObj", mSelectedTeam).putExtra("mSubQuestion", subQueList.get(0)).putExtra("mPlayerObj", mSelectedPlayer));
+                            setResult(PredictionUtility.REQUEST_CODE_FOR_PREDICTION_WITH_PLAYER, new Intent().putExtra("mPrediction", predictionString).putExtra("mQuestionPosition", position).putExtra("mTeamObj", mSelectedTeam).putExtra("mSubQuestion", subQueList.get(0)).putExtra("mPlayerObj", mSelectedPlayer));
                             finish();
                         }
                     }
@@ -392,7 +393,7 @@ public class PredictionActivity extends AppCompatActivity {
                             }
                             subQueAdapter.setSelectedTeam(teamId);
                             // teamId 111 loads team A's players; any other id loads team B's.
-                            if (teamId == 111) {
+                            if (teamId == PredictionUtility.Team.TEAM_ONE) {
                                 subQueAdapter.setPlayerList(teamAplayerList);
                             } else {
                                 subQueAdapter.setPlayerList(teamBplayerList);

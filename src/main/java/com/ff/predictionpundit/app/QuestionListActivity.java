@@ -32,6 +32,7 @@ import com.ff.predictionpundit.app.commons.DeprecatedUtility;
 import com.ff.predictionpundit.app.commons.ExplosionField;
 import com.ff.predictionpundit.app.commons.LoginPredictionPundit;
 import com.ff.predictionpundit.app.commons.PredictionPunditApplication;
+import com.ff.predictionpundit.app.commons.PredictionUtility;
 import com.ff.predictionpundit.app.commons.Utility;
 import com.ff.predictionpundit.app.listener.MyAdListener;
 import com.ff.predictionpundit.app.object.MatchLeague;
@@ -169,9 +170,9 @@ public class QuestionListActivity extends ChartboostService {
                     // 10024; every other type gives 10025. onActivityResult uses the code to
                     // choose the answer shape.
                     if (question.pre_que_type.equalsIgnoreCase("Team"))
-                        startActivityForResult(mIntent, 10024);
+                        startActivityForResult(mIntent, PredictionUtility.REQUEST_CODE_FOR_PREDICTION);
                     else
-                        startActivityForResult(mIntent, 10025);
+                        startActivityForResult(mIntent, PredictionUtility.REQUEST_CODE_FOR_PREDICTION_WITH_PLAYER);
                 }
             });
 
@@ -318,7 +319,7 @@ public class QuestionListActivity extends ChartboostService {
         // Only the presence of data is checked, not resultCode. A result without data leaves the
         // answer untouched.
         if (data != null) {
-            if (requestCode == 10024) {
+            if (requestCode == PredictionUtility.REQUEST_CODE_FOR_PREDICTION) {
 
                 if (questionList.size() > 0) {
                     Log.e(TAG, "" + data.getStringExtra("mPrediction"));
@@ -353,7 +354,7 @@ public class QuestionListActivity extends ChartboostService {
                     // questionList.
                     answerList.set(mQuestionPosition, answersObj);
                 }
-            } else if (requestCode == 10025) {
+            } else if (requestCode == PredictionUtility.REQUEST_CODE_FOR_PREDICTION_WITH_PLAYER) {
 
                 // Same flow as the Team branch, but it builds a Player answer from "mPlayerObj".
                 if (questionList.size() > 0) {

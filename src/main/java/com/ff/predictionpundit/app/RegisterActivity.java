@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ff.predictionpundit.app.commons.CommonClass;
 import com.ff.predictionpundit.app.commons.MessageUtils;
 import com.ff.predictionpundit.app.commons.PredictionPunditApplication;
+import com.ff.predictionpundit.app.commons.PredictionUtility;
 import com.ff.predictionpundit.app.commons.Utility;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackRegister;
@@ -191,7 +192,7 @@ public class RegisterActivity extends AppCompatActivity {
                                             .a());
                                     // The caller reads this result code to detect a completed
                                     // registration.
-                                    setResult(10023);
+                                    setResult(PredictionUtility.REQUEST_CODE_FOR_REGISTRATION);
                                     finish();
                                 }
                             });

@@ -33,6 +33,7 @@ import com.ff.predictionpundit.app.commons.CommonClass;
 import com.ff.predictionpundit.app.commons.DeprecatedUtility;
 import com.ff.predictionpundit.app.commons.LoginPredictionPundit;
 import com.ff.predictionpundit.app.commons.PredictionPunditApplication;
+import com.ff.predictionpundit.app.commons.PredictionUtility;
 import com.ff.predictionpundit.app.commons.Utility;
 import com.ff.predictionpundit.app.object.User;
 import com.ff.predictionpundit.app.webservice.RestApi;
@@ -126,7 +127,7 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
                 if (ContextCompat.checkSelfPermission(SocialRegistrationActivity.this,
                         Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(SocialRegistrationActivity.this, new String[]{
-                            Manifest.permission.READ_PHONE_STATE}, 10130);
+                            Manifest.permission.READ_PHONE_STATE}, PredictionUtility.PERMISSION_FOR_FACEBOOK_LOGIN);
                 } else {
                     getFacebookInformation();
                 }
@@ -202,7 +203,7 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 10130) {
+        if (requestCode == PredictionUtility.PERMISSION_FOR_FACEBOOK_LOGIN) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     getFacebookInformation();
@@ -218,7 +219,7 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10131) {
+        if (requestCode == PredictionUtility.REQUEST_CODE_FOR_GOOGLE_SIGN_IN) {
             if (data != null) {
                 b result = a_2.h.a(data);
                 googleHandleSignInResult(result);
@@ -401,7 +402,7 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
 
     private void signInWithGoogle() {
         Intent signInIntent = a_2.h.a(mGoogleApiClient);
-        startActivityForResult(signInIntent, 10131);
+        startActivityForResult(signInIntent, PredictionUtility.REQUEST_CODE_FOR_GOOGLE_SIGN_IN);
     }
 
     private void gotoDashboard() {

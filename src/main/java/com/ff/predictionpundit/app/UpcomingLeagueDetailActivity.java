@@ -26,6 +26,7 @@ import com.ff.predictionpundit.app.commons.CommonClass;
 import com.ff.predictionpundit.app.commons.CountDownTimer_Header;
 import com.ff.predictionpundit.app.commons.DateTimeUtils;
 import com.ff.predictionpundit.app.commons.LoginPredictionPundit;
+import com.ff.predictionpundit.app.commons.PredictionUtility;
 import com.ff.predictionpundit.app.commons.Utility;
 import com.ff.predictionpundit.app.listener.MyAdListener;
 import com.ff.predictionpundit.app.object.MatchLeague;
@@ -300,9 +301,9 @@ public class UpcomingLeagueDetailActivity extends AppCompatActivity {
 
                     // 10024: team prediction, 10025: player prediction
                     if (upComing.pl_ans_type.equalsIgnoreCase("Team")) {
-                        startActivityForResult(intent, 10024);
+                        startActivityForResult(intent, PredictionUtility.REQUEST_CODE_FOR_PREDICTION);
                     } else {
-                        startActivityForResult(intent, 10025);
+                        startActivityForResult(intent, PredictionUtility.REQUEST_CODE_FOR_PREDICTION_WITH_PLAYER);
                     }
                 }
             });
@@ -411,7 +412,7 @@ public class UpcomingLeagueDetailActivity extends AppCompatActivity {
         // A null data Intent means nothing was picked, and the current answers stay as they are.
         if (data != null) {
             Log.e(TAG, "onActivityResult");
-            if (requestCode == 10024) {
+            if (requestCode == PredictionUtility.REQUEST_CODE_FOR_PREDICTION) {
                 Log.e(TAG, "" + data.getStringExtra("mPrediction"));
 
                 String mPrediction = data.getStringExtra("mPrediction");
@@ -451,7 +452,7 @@ public class UpcomingLeagueDetailActivity extends AppCompatActivity {
 
                 answerList.set(mPos, answer);
 
-            } else if (requestCode == 10025) {
+            } else if (requestCode == PredictionUtility.REQUEST_CODE_FOR_PREDICTION_WITH_PLAYER) {
                 String mPrediction = data.getStringExtra("mPrediction");
                 int mPos = data.getIntExtra("mQuestionPosition", -1);
 
