@@ -214,7 +214,7 @@ public class PredictionLeagueListActivity extends AppCompatActivity {
                             PredictionUtility.showAlertInsufficientCoins(PredictionLeagueListActivity.this, getString(R.string.alert_insufficient_coins_to_join_contest));
                         }
                     }else{
-                        final SweetAlertDialog mDialog = new SweetAlertDialog(PredictionLeagueListActivity.this, 0);
+                        final SweetAlertDialog mDialog = new SweetAlertDialog(PredictionLeagueListActivity.this, SweetAlertDialog.NORMAL_TYPE);
                         mDialog.setConfirmText(getString(R.string.alert_dialog_login_confirm_text));
                         mDialog.setCancelText(getString(R.string.alert_dialog_login_cancel_text));
                         mDialog.setTitleText(getString(R.string.alert_dialog_login_title));

@@ -241,7 +241,7 @@ public class QuestionListActivity extends ChartboostService {
     }
 
     private void showAlertJoinnedContest() {
-        final SweetAlertDialog mDialog = new SweetAlertDialog(QuestionListActivity.this, 2);
+        final SweetAlertDialog mDialog = new SweetAlertDialog(QuestionListActivity.this, SweetAlertDialog.SUCCESS_TYPE);
         mDialog.setTitleText("Joined Successfully");
         mDialog.setConfirmText("OK");
         mDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -264,7 +264,7 @@ public class QuestionListActivity extends ChartboostService {
         final ProgressDialog mLoader = new ProgressDialog(QuestionListActivity.this);
         mLoader.setMessage(getString(R.string.loading));
         mLoader.setCancelable(false);
-        final SweetAlertDialog mDialog = new SweetAlertDialog(QuestionListActivity.this, 2);
+        final SweetAlertDialog mDialog = new SweetAlertDialog(QuestionListActivity.this, SweetAlertDialog.SUCCESS_TYPE);
         // Context.getDrawable(int) exists only from API 21; older devices go through Resources.
         if (Build.VERSION.SDK_INT >= 21) {
             mDialog.setCustomImage(getDrawable(R.drawable.warning_circle));

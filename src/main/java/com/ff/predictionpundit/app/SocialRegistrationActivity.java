@@ -459,8 +459,8 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
     }
 
     private void showDialogForReferralCode(final String facebookID, final String googleID, final String registrationType) {
-        final SweetAlertDialog mDialog = new SweetAlertDialog(this, 6);
-        mDialog.changeAlertType(6);
+        final SweetAlertDialog mDialog = new SweetAlertDialog(this, SweetAlertDialog.INPUT_TYPE);
+        mDialog.changeAlertType(SweetAlertDialog.INPUT_TYPE);
         mDialog.setTitleText(SocialRegistrationActivity.this.getString(R.string.alert_dialog_refferal_title));
 
         mDialog.setCancelText(SocialRegistrationActivity.this.getString(R.string.alert_dialog_refferal_cancel_text));
