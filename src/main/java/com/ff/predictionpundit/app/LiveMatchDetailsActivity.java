@@ -235,11 +235,10 @@ public class LiveMatchDetailsActivity extends AppCompatActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            // Raw 0 and 1 here correspond to TAB_LIVE and TAB_SCOREBOARD.
             switch (position) {
-                case 0:
+                case TAB_LIVE:
                     return "SECTION 1";
-                case 1:
+                case TAB_SCOREBOARD:
                     return "SECTION 2";
             }
             return null;

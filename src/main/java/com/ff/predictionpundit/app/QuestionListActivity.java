@@ -266,7 +266,7 @@ public class QuestionListActivity extends ChartboostService {
         mLoader.setCancelable(false);
         final SweetAlertDialog mDialog = new SweetAlertDialog(QuestionListActivity.this, SweetAlertDialog.SUCCESS_TYPE);
         // Context.getDrawable(int) exists only from API 21; older devices go through Resources.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mDialog.setCustomImage(getDrawable(R.drawable.warning_circle));
         } else
             mDialog.setCustomImage(getResources().getDrawable(R.drawable.warning_circle));
