@@ -293,17 +293,17 @@ public class LeaderBoardActivity extends AppCompatActivity {
                         .crossFade()
                         .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
-                            public boolean onException(Exception e, String string, Target<GlideDrawable> j, boolean b) {
+                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> j, boolean b, boolean b1) {
+                            public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 ivUserIcon.setImageDrawable(glideDrawable);
                                 ivUserIcon.requestLayout();
                                 return false;
                             }
-                        }).into((ivUserIcon));
+                        }).into(ivUserIcon);
             }
         }
     }
