@@ -373,10 +373,10 @@ public class PredictionActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onWicketChange(int wicket1, Team mTeam) {
-                        mTeam.team_wicket = wicket1;
+                    public void onWicketChange(int wicketValue, Team mTeam) {
+                        mTeam.team_wicket = wicketValue;
                         mSelectedTeam = mTeam;
-                        wicket = wicket1;
+                        wicket = wicketValue;
                     }
                 });
                 subQueAdapter.setOnSelectPlayerListener(new SubQuestionListAdapter.OnSelectPlayerListener() {

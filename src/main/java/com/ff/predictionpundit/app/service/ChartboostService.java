@@ -209,7 +209,7 @@ public class ChartboostService extends AppCompatActivity{
 							if (response.isSuccessful()) {
 								if (response.body().errorcode == 0) {
 									if (isForDailyVideo) {
-										long superficialTime = DateTimeUtils
+										long remainingTime = DateTimeUtils
 												.stringToDate(
 														response.body().last_videowatched_date)
 												.getTime()
@@ -222,7 +222,7 @@ public class ChartboostService extends AppCompatActivity{
 										if (countdown != null)
 											countdown.cancel();
 										countdown = new CountDownTimer(
-												superficialTime, 1000) {
+												remainingTime, 1000) {
 
 											public void onTick(
 													long millisUntilFinished) {
