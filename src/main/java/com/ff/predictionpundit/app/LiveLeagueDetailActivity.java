@@ -150,8 +150,7 @@ public class LiveLeagueDetailActivity extends AppCompatActivity implements Expan
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
             return true;
         }

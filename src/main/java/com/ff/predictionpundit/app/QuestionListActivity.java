@@ -607,7 +607,7 @@ public class QuestionListActivity extends ChartboostService {
 
         final ImageView ivPlayVideo1 = (ImageView) findViewById(R.id.ivPlayVideo1);
         final ImageView ivPlayVideo = (ImageView) findViewById(R.id.ivPlayVideo);
-        Glide.with(QuestionListActivity.this).load(Integer.valueOf(R.drawable.ic_play_video_white)).into(ivPlayVideo);
+        Glide.with(QuestionListActivity.this).load(R.drawable.ic_play_video_white).into(ivPlayVideo);
 
         ImageView ivClose = (ImageView) findViewById(R.id.ivClose);
         ivClose.setOnClickListener(new View.OnClickListener() {
