@@ -32,6 +32,7 @@ import com.ff.predictionpundit.app.commons.DeprecatedUtility;
 import com.ff.predictionpundit.app.commons.ExplosionField;
 import com.ff.predictionpundit.app.commons.LoginPredictionPundit;
 import com.ff.predictionpundit.app.commons.PredictionPunditApplication;
+import com.ff.predictionpundit.app.commons.PredictionUtility;
 import com.ff.predictionpundit.app.commons.Utility;
 import com.ff.predictionpundit.app.listener.MyAdListener;
 import com.ff.predictionpundit.app.object.MatchLeague;
@@ -169,9 +170,9 @@ public class QuestionListActivity extends ChartboostService {
                     // 10024; every other type gives 10025. onActivityResult uses the code to
                     // choose the answer shape.
                     if (question.pre_que_type.equalsIgnoreCase("Team"))
-                        startActivityForResult(mIntent, 10024);
+                        startActivityForResult(mIntent, PredictionUtility.REQUEST_CODE_FOR_PREDICTION);
                     else
-                        startActivityForResult(mIntent, 10025);
+                        startActivityForResult(mIntent, PredictionUtility.REQUEST_CODE_FOR_PREDICTION_WITH_PLAYER);
                 }
             });
 
@@ -240,7 +241,7 @@ public class QuestionListActivity extends ChartboostService {
     }
 
     private void showAlertJoinnedContest() {
-        final SweetAlertDialog mDialog = new SweetAlertDialog(QuestionListActivity.this, 2);
+        final SweetAlertDialog mDialog = new SweetAlertDialog(QuestionListActivity.this, SweetAlertDialog.SUCCESS_TYPE);
         mDialog.setTitleText("Joined Successfully");
         mDialog.setConfirmText("OK");
         mDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -263,9 +264,9 @@ public class QuestionListActivity extends ChartboostService {
         final ProgressDialog mLoader = new ProgressDialog(QuestionListActivity.this);
         mLoader.setMessage(getString(R.string.loading));
         mLoader.setCancelable(false);
-        final SweetAlertDialog mDialog = new SweetAlertDialog(QuestionListActivity.this, 2);
+        final SweetAlertDialog mDialog = new SweetAlertDialog(QuestionListActivity.this, SweetAlertDialog.SUCCESS_TYPE);
         // Context.getDrawable(int) exists only from API 21; older devices go through Resources.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mDialog.setCustomImage(getDrawable(R.drawable.warning_circle));
         } else
             mDialog.setCustomImage(getResources().getDrawable(R.drawable.warning_circle));
@@ -318,7 +319,7 @@ public class QuestionListActivity extends ChartboostService {
         // Only the presence of data is checked, not resultCode. A result without data leaves the
         // answer untouched.
         if (data != null) {
-            if (requestCode == 10024) {
+            if (requestCode == PredictionUtility.REQUEST_CODE_FOR_PREDICTION) {
 
                 if (questionList.size() > 0) {
                     Log.e(TAG, "" + data.getStringExtra("mPrediction"));
@@ -353,7 +354,7 @@ public class QuestionListActivity extends ChartboostService {
                     // questionList.
                     answerList.set(mQuestionPosition, answersObj);
                 }
-            } else if (requestCode == 10025) {
+            } else if (requestCode == PredictionUtility.REQUEST_CODE_FOR_PREDICTION_WITH_PLAYER) {
 
                 // Same flow as the Team branch, but it builds a Player answer from "mPlayerObj".
                 if (questionList.size() > 0) {
@@ -606,7 +607,7 @@ public class QuestionListActivity extends ChartboostService {
 
         final ImageView ivPlayVideo1 = (ImageView) findViewById(R.id.ivPlayVideo1);
         final ImageView ivPlayVideo = (ImageView) findViewById(R.id.ivPlayVideo);
-        Glide.with(QuestionListActivity.this).load(Integer.valueOf(R.drawable.ic_play_video_white)).into(ivPlayVideo);
+        Glide.with(QuestionListActivity.this).load(R.drawable.ic_play_video_white).into(ivPlayVideo);
 
         ImageView ivClose = (ImageView) findViewById(R.id.ivClose);
         ivClose.setOnClickListener(new View.OnClickListener() {
