@@ -134,7 +134,7 @@ public class PredictionUtility {
      */
     public static void showAlertInsufficientCoins(Context context,String msg)
     {
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, 7);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.INSUFFICIENT_COINS_TYPE);
         sweetAlertDialog.setConfirmText(context.getString(R.string.alert_dialog_insufficient_coins_confirm_text));
         sweetAlertDialog.setCancelText(context.getString(R.string.alert_dialog_insufficient_coins_cancel_text));
         sweetAlertDialog.setContentText(msg);
