@@ -109,14 +109,14 @@ public class PredictionUtility {
      * example, 12:00:00 in New York during daylight saving (UTC-4) becomes 16:00:00 on a device
      * set to UTC. Returns null if the input is null or does not parse.
      */
-    public static String convertServerTZToDeviceTZ(String date12) {
+    public static String convertServerTZToDeviceTZ(String serverDateTime) {
 
         String formatedDate = null;
         Date date = null;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             sdf.setTimeZone(TimeZone.getTimeZone("America/New_York"));
-            date = sdf.parse(date12);
+            date = sdf.parse(serverDateTime);
             // The parsed Date carries no zone, so only the output formatter's zone decides the
             // result.
             sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -139,13 +139,13 @@ public class PredictionUtility {
         sweetAlertDialog.setCancelText(context.getString(R.string.alert_dialog_insufficient_coins_cancel_text));
         sweetAlertDialog.setContentText(msg);
 
-        sweetAlertDialog.setCancelClickListener(sweetAlertDialog1 -> {
+        sweetAlertDialog.setCancelClickListener(dialog -> {
             sweetAlertDialog.dismiss();
         });
 
         // Dismisses before opening the purchase screen, so the dialog is not still showing when
         // the user returns.
-        sweetAlertDialog.setConfirmClickListener(sweetAlertDialog12 -> {
+        sweetAlertDialog.setConfirmClickListener(dialog -> {
             sweetAlertDialog.dismiss();
             BuyCoinsActivity.start(context);
         });
