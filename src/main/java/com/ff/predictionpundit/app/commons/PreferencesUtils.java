@@ -46,9 +46,9 @@ public class PreferencesUtils {
         return pref.getBoolean(PREF_IS_DONE_TUTORIAL, false);
     }
 
-    public void setIsDoneSplashTutorial(boolean sessionPushKey) {
+    public void setIsDoneSplashTutorial(boolean isDone) {
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(PREF_IS_DONE_TUTORIAL, sessionPushKey);
+        editor.putBoolean(PREF_IS_DONE_TUTORIAL, isDone);
         editor.apply();
     }
 }
