@@ -282,10 +282,10 @@ public class MatchSmall {
             Date currentTime = dateFormatLocal.parse(dateString);
             Date date1 = dateFormatLocal.parse(sDateString);
             Date date2 = dateFormatLocal.parse(eDateString);
-            Calendar startDateCalendar1 = Calendar.getInstance();
-            startDateCalendar1.setTime(date1);   // assigns calendar to given date
-            Calendar startDateCalendar2 = Calendar.getInstance();
-            startDateCalendar2.setTime(date2);
+            Calendar startDateCalendar = Calendar.getInstance();
+            startDateCalendar.setTime(date1);   // assigns calendar to given date
+            Calendar endDateCalendar = Calendar.getInstance();
+            endDateCalendar.setTime(date2);
             // A null status throws here, and the method then returns null.
             if (getMatchStatus().equalsIgnoreCase("completed")) {
                 Calendar cal = Calendar.getInstance();
@@ -381,13 +381,12 @@ public class MatchSmall {
                 String strLocalTime = sdf1.format(cal.getTime()) + " " + sb.toString().toUpperCase();
 
                 DateFormat dateFormatLocal1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                Calendar currentDate = Calendar.getInstance();
+                Calendar startDate = Calendar.getInstance();
                 Calendar endDate = Calendar.getInstance();
-                // Despite its name, this holds the start date. Both labels come from the
-                // unconverted schedule strings.
-                currentDate.setTime(dateFormatLocal1.parse(getStartSchedule()));
+                // Both labels come from the unconverted schedule strings.
+                startDate.setTime(dateFormatLocal1.parse(getStartSchedule()));
                 endDate.setTime(dateFormatLocal1.parse(getEndSchedule()));
-                String cal_date = currentDate.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()) + " " + currentDate.get(Calendar.DATE);
+                String cal_date = startDate.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()) + " " + startDate.get(Calendar.DATE);
                 String cal_date1 = endDate.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()) + " " + endDate.get(Calendar.DATE);
                 String schedule = cal_date + " - " + cal_date1;
 
