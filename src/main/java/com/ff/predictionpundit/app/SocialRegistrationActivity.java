@@ -309,7 +309,7 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
                                                     }
 
                                                     mLogin.setEmail(input.getText().toString().trim());
-                                                    mLogin.setFacebookImageBitmap("https://graph.facebook.com/" + mLogin.getFacebookID() + "/picture?type=large");
+                                                    mLogin.setFacebookImageUrl("https://graph.facebook.com/" + mLogin.getFacebookID() + "/picture?type=large");
                                                     mLogin.setUserProfilePictureURL("https://graph.facebook.com/" + mLogin.getFacebookID() + "/picture?type=large");
 
                                                     if (Utility.isOnline(SocialRegistrationActivity.this)) {
@@ -343,7 +343,7 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
                                         }
 
                                         mLogin.setEmail(email);
-                                        mLogin.setFacebookImageBitmap("https://graph.facebook.com/" + mLogin.getFacebookID() + "/picture?type=large");
+                                        mLogin.setFacebookImageUrl("https://graph.facebook.com/" + mLogin.getFacebookID() + "/picture?type=large");
                                         mLogin.setUserProfilePictureURL("https://graph.facebook.com/" + mLogin.getFacebookID() + "/picture?type=large");
 
 

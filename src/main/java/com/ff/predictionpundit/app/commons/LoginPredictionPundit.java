@@ -60,7 +60,7 @@ public class LoginPredictionPundit{
     private String address;
     private String userProfilePictureURL;
     private String userReferalCode;
-    private String facebookImageBitmap;
+    private String facebookImageUrl;
     private String facebookID;
     private String googleID;
     private String googlePhotoUrl;
@@ -87,7 +87,7 @@ public class LoginPredictionPundit{
         refreshUserReferalCode();
         refreshAddress();
         refreshFacebookID();
-        refreshFacebookImageBitmap();
+        refreshFacebookImageUrl();
         refreshGoogleId();
         refreshGooglePhotoUrl();
         refreshSessionPushKey();
@@ -133,8 +133,8 @@ public class LoginPredictionPundit{
         facebookID = pref.getString(PREF_USER_FACEBOOK_ID,"");
     }
 
-    private void refreshFacebookImageBitmap() {
-        facebookImageBitmap = pref.getString(PREF_USER_FACEBOOK_IMAGE,"");
+    private void refreshFacebookImageUrl() {
+        facebookImageUrl = pref.getString(PREF_USER_FACEBOOK_IMAGE,"");
     }
 
     private void refreshGoogleId() {
@@ -175,7 +175,7 @@ public class LoginPredictionPundit{
         setUserProfilePictureURL("");
         setUserReferalCode("");
         setFacebookID("");
-        setFacebookImageBitmap("");
+        setFacebookImageUrl("");
         setGoogleID("");
         setGooglePhotoUrl("");
         setIsFirstTimeForRewardVideo(true);
@@ -249,8 +249,8 @@ public class LoginPredictionPundit{
         return facebookID;
     }
 
-    public String getFacebookImageBitmap() {
-        return facebookImageBitmap;
+    public String getFacebookImageUrl() {
+        return facebookImageUrl;
     }
 
     public String getGoogleID() {
@@ -357,10 +357,10 @@ public class LoginPredictionPundit{
         editor.apply();
     }
 
-    public void setFacebookImageBitmap(String bitmap) {
-        this.facebookImageBitmap = bitmap;
+    public void setFacebookImageUrl(String url) {
+        this.facebookImageUrl = url;
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(PREF_USER_FACEBOOK_IMAGE,bitmap);
+        editor.putString(PREF_USER_FACEBOOK_IMAGE,url);
         editor.apply();
     }
 
