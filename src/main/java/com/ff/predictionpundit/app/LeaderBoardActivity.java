@@ -29,7 +29,7 @@ import com.ff.predictionpundit.app.listener.MyAdListener;
 import com.ff.predictionpundit.app.object.LeadUser;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackLeaderList;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 
@@ -228,7 +228,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     // Runs on every path, including exceptions thrown while parsing the body.
                     progressBar.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
             public void onFailure(Call<CallbackLeaderList> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }

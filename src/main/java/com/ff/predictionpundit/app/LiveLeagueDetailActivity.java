@@ -26,7 +26,7 @@ import com.ff.predictionpundit.app.object.MatchSmall;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackLiveLeagueDetail;
 import com.ff.predictionpundit.app.webservice.callback.CallbackMatchLiveScore;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 
@@ -190,7 +190,7 @@ public class LiveLeagueDetailActivity extends AppCompatActivity implements Expan
                         showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
                     }
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
                 } finally {
                     progressBar.setVisibility(View.GONE);
@@ -201,13 +201,13 @@ public class LiveLeagueDetailActivity extends AppCompatActivity implements Expan
             public void onFailure(Call<CallbackLiveLeagueDetail> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }
 
     /**
-     * Errors from this call are never shown to the user; they only reach a.a.
+     * Errors from this call are never shown to the user; they are only printed.
      */
     private void getMatchLiveScoreWSCall(long user_id, String match_id) {
         Call<CallbackMatchLiveScore> callbackCall = RestApi.createAPI().getMatchLiveScore(user_id, match_id);
@@ -250,7 +250,7 @@ public class LiveLeagueDetailActivity extends AppCompatActivity implements Expan
                                     // in it is rendered rather than shown literally.
                                     tvMatchStatus.setText(DeprecatedUtility.fromHtml(match.getScheduleGMT()));
                                 } catch (Exception e) {
-                                    a.a(e);
+                                    ThrowableExtension.printStackTrace(e);
                                 }
                             }
                         } else {
@@ -259,13 +259,13 @@ public class LiveLeagueDetailActivity extends AppCompatActivity implements Expan
                         }
                     }
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
             @Override
             public void onFailure(Call<CallbackMatchLiveScore> call, Throwable t) {
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }

@@ -22,7 +22,7 @@ import com.ff.predictionpundit.app.object.User;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackForgotPassword;
 import com.ff.predictionpundit.app.webservice.callback.CallbackLogin;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.analytics.e;
 import com.google.android.gms.analytics.h;
 
@@ -245,9 +245,9 @@ public class LoginActivity extends AppCompatActivity {
                         cc.showToast(R.string.msg_something_went_wrong);
                     }
                 } catch (Exception e) {
-                    // Any exception thrown while reading the response is passed to a.a and not
+                    // Any exception thrown while reading the response is printed and not
                     // rethrown. The finally block still dismisses the loader.
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     if (!isFinishing() && mLoader.isShowing()) mLoader.dismiss();
                 }
@@ -259,7 +259,7 @@ public class LoginActivity extends AppCompatActivity {
                 // loader is dismissed first so the toast is not hidden behind it.
                 if (!isFinishing() && mLoader.isShowing()) mLoader.dismiss();
                 cc.showToast(R.string.msg_something_went_wrong);
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }
@@ -301,7 +301,7 @@ public class LoginActivity extends AppCompatActivity {
                         cc.showToast(R.string.msg_something_went_wrong);
                     }
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     if (!isFinishing() && mLoader.isShowing()) mLoader.dismiss();
                 }
@@ -311,7 +311,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onFailure(Call<CallbackForgotPassword> call, Throwable t) {
                 if (!isFinishing() && mLoader.isShowing()) mLoader.dismiss();
                 cc.showToast(R.string.msg_something_went_wrong);
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }

@@ -29,7 +29,7 @@ import com.ff.predictionpundit.app.object.Prediction;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackPredictionLeagueList;
 import com.ff.predictionpundit.app.widget.SweetAlertDialog;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g;
@@ -139,7 +139,7 @@ public class PredictionLeagueListActivity extends AppCompatActivity {
             countDownTimer_local.setTextView(this, tvCountdownTime);
         }catch (Exception e){
             tvCountdownTime.setVisibility(View.INVISIBLE);
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
        /* End: code to pass countdown value, got from adapter to tvCountdownTime */
 
@@ -168,7 +168,7 @@ public class PredictionLeagueListActivity extends AppCompatActivity {
                         showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
                     }
                 }catch (Exception e){
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
                 }finally {
                     progressBar.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class PredictionLeagueListActivity extends AppCompatActivity {
             public void onFailure(Call<CallbackPredictionLeagueList> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
 

@@ -48,7 +48,7 @@ import com.ff.predictionpundit.app.webservice.callback.CallbackQuestionList;
 import com.ff.predictionpundit.app.webservice.request.Answer;
 import com.ff.predictionpundit.app.webservice.request.RequestJoinLeague;
 import com.ff.predictionpundit.app.widget.SweetAlertDialog;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.analytics.e;
@@ -132,7 +132,7 @@ public class QuestionListActivity extends ChartboostService {
                                 showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
                         } catch (Exception e) {
                             showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
-                            a.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         } finally {
                             // Runs on every outcome, including exceptions, so the spinner never
                             // stays visible.
@@ -144,7 +144,7 @@ public class QuestionListActivity extends ChartboostService {
                     public void onFailure(Call<CallbackQuestionList> call, Throwable t) {
                         progressBar.setVisibility(View.GONE);
                         showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
-                        a.a(t);
+                        ThrowableExtension.printStackTrace(t);
                     }
                 });
     }
@@ -216,7 +216,7 @@ public class QuestionListActivity extends ChartboostService {
                             } else
                                 cc.showToast(R.string.msg_something_went_wrong);
                         } catch (Exception e) {
-                            a.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         } finally {
                             if (!QuestionListActivity.this.isFinishing()) {
                                 if (mLoader.isShowing()) {
@@ -234,7 +234,7 @@ public class QuestionListActivity extends ChartboostService {
                             }
                         }
                         cc.showToast(R.string.msg_something_went_wrong);
-                        a.a(t);
+                        ThrowableExtension.printStackTrace(t);
                     }
                 });
     }
@@ -510,7 +510,7 @@ public class QuestionListActivity extends ChartboostService {
             countDownTimer_local.setTextView(this, tvCountdownTime);
         } catch (Exception e) {
             tvCountdownTime.setVisibility(View.INVISIBLE);
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
 

@@ -17,7 +17,7 @@ import com.ff.predictionpundit.app.commons.PredictionPunditApplication;
 import com.ff.predictionpundit.app.commons.Utility;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackRegister;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.analytics.e;
 import com.google.android.gms.analytics.h;
 
@@ -204,8 +204,8 @@ public class RegisterActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     // Exceptions raised while handling the response, such as a null body, are
-                    // passed to a.a and show no message.
-                    a.a(e);
+                    // printed and show no message.
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     // Runs on every outcome of onResponse. The guard avoids touching the dialog
                     // once the activity is finishing.
@@ -219,7 +219,7 @@ public class RegisterActivity extends AppCompatActivity {
                 if (!isFinishing() && mLoader.isShowing())
                     mLoader.dismiss();
                 CC.showToast(R.string.msg_something_went_wrong);
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }

@@ -39,7 +39,7 @@ import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackCheckEmailExists;
 import com.ff.predictionpundit.app.webservice.callback.CallbackUserSocialRegistration;
 import com.ff.predictionpundit.app.widget.SweetAlertDialog;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.analytics.e;
 import com.google.android.gms.analytics.h;
 import com.google.android.gms.auth.api.a_2;
@@ -139,7 +139,7 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
 
             @Override
             public void onError(FacebookException exception) {
-                a.a(exception);
+                ThrowableExtension.printStackTrace(exception);
             }
         });
 
@@ -245,7 +245,7 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
                 mGoogleApiClient.h();
             }
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -357,7 +357,7 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
                                     }
                                 }
                             } catch (Exception e) {
-                                a.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     });
@@ -366,7 +366,7 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
             request.setParameters(parameters);
             request.executeAsync();
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -395,7 +395,7 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
                 mLoginManager.logOut();
             }
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -525,7 +525,7 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
                     }
 
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     cc.showToast(R.string.msg_something_went_wrong);
                 } finally {
                     if (!SocialRegistrationActivity.this.isFinishing() && mLoader.isShowing())
@@ -539,7 +539,7 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
                     mLoader.dismiss();
 
                 cc.showToast(R.string.msg_something_went_wrong);
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }
@@ -589,7 +589,7 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
                         cc.showToast(R.string.msg_something_went_wrong);
                     }
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     cc.showToast(R.string.msg_something_went_wrong);
                 } finally {
                     if (!SocialRegistrationActivity.this.isFinishing() && mLoader.isShowing())
@@ -610,7 +610,7 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
                 if (mAlertDialog != null)
                     mAlertDialog.dismiss();
 
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }

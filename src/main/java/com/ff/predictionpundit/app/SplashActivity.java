@@ -26,7 +26,7 @@ import com.ff.predictionpundit.app.object.AppVersion;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackLatestAppVersion;
 import com.ff.predictionpundit.app.webservice.callback.CallbackUserProifle;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -62,7 +62,7 @@ public class SplashActivity extends AppCompatActivity implements ComponentCallba
                 mNotificationChannalUtils.createChannels();
             }
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // Only onFinish matters: it fires once after 3000 ms, and the 1000 ms ticks do nothing.
@@ -120,7 +120,7 @@ public class SplashActivity extends AppCompatActivity implements ComponentCallba
                         cc.showToast(R.string.msg_something_went_wrong);
                     }
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     cc.showToast(R.string.msg_something_went_wrong);
                 }
             }
@@ -129,7 +129,7 @@ public class SplashActivity extends AppCompatActivity implements ComponentCallba
             public void onFailure(Call<CallbackLatestAppVersion> call, Throwable t) {
 
                 cc.showToast(R.string.msg_something_went_wrong);
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }
@@ -230,14 +230,14 @@ public class SplashActivity extends AppCompatActivity implements ComponentCallba
                     }
                 } catch (Exception e) {
                     cc.showToast(R.string.msg_something_went_wrong);
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
             @Override
             public void onFailure(Call<CallbackUserProifle> call, Throwable t) {
                 cc.showToast(R.string.msg_something_went_wrong);
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }

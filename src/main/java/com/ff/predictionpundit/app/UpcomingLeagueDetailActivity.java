@@ -40,7 +40,7 @@ import com.ff.predictionpundit.app.webservice.callback.CallbackJoinLeague;
 import com.ff.predictionpundit.app.webservice.callback.CallbackUpcomingLeagueDetail;
 import com.ff.predictionpundit.app.webservice.request.Answer;
 import com.ff.predictionpundit.app.webservice.request.RequestJoinLeague;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 
@@ -194,7 +194,7 @@ public class UpcomingLeagueDetailActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             tvCountdownTime.setVisibility(View.INVISIBLE);
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -242,7 +242,7 @@ public class UpcomingLeagueDetailActivity extends AppCompatActivity {
                         showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
                     }
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
                 } finally {
                     // The spinner is hidden on every path, including parse errors.
@@ -255,7 +255,7 @@ public class UpcomingLeagueDetailActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
 
                 showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }
@@ -344,7 +344,7 @@ public class UpcomingLeagueDetailActivity extends AppCompatActivity {
                         cc.showToast(R.string.msg_something_went_wrong);
                     }
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     // Dismissal is skipped once the activity is finishing, so the finish() above
                     // dismisses the loader itself.
@@ -362,7 +362,7 @@ public class UpcomingLeagueDetailActivity extends AppCompatActivity {
                         mLoader.dismiss();
                 }
                 cc.showToast(R.string.msg_something_went_wrong);
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }

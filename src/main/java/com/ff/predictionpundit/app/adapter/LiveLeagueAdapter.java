@@ -17,7 +17,7 @@ import com.ff.predictionpundit.app.commons.DeprecatedUtility;
 import com.ff.predictionpundit.app.commons.Utility;
 import com.ff.predictionpundit.app.object.LiveLeague;
 import com.ff.predictionpundit.app.webservice.RestApi;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
@@ -104,7 +104,7 @@ public class LiveLeagueAdapter extends RecyclerView.Adapter {
             viewHolder.pbTeamTwo.setProgress(0);
             viewHolder.tvTeamOneRatio.setText("");
             viewHolder.tvTeamTwoRatio.setText("");
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         viewHolder.tvEntryCoins.setText(String.format(context.getString(R.string.format_entry_coins), league.pre_league_entry_coin));

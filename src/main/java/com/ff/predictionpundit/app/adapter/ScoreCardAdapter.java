@@ -15,7 +15,7 @@ import com.ff.predictionpundit.app.R;
 import com.ff.predictionpundit.app.commons.DeprecatedUtility;
 import com.ff.predictionpundit.app.commons.Utility;
 import com.ff.predictionpundit.app.object.LiveMatchTeam;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class ScoreCardAdapter  extends RecyclerView.Adapter {
                viewHolder.tvTeamScore.setText("");
            }
         } catch (Exception  e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if (null != team.getFall_of_wickets() && team.getFall_of_wickets().size() > 0) {

@@ -11,7 +11,7 @@ import com.ff.predictionpundit.app.PredictionActivity;
 import com.ff.predictionpundit.app.PredictionLeagueListActivity;
 import com.ff.predictionpundit.app.QuestionListActivity;
 import com.ff.predictionpundit.app.R;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.concurrent.TimeUnit;
 
@@ -68,10 +68,10 @@ public class CountDownTimer_Header extends CountDownTimer {
                     });
                 }
             } catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

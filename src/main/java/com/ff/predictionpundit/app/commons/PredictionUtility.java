@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ff.predictionpundit.app.BuyCoinsActivity;
 import com.ff.predictionpundit.app.R;
 import com.ff.predictionpundit.app.widget.SweetAlertDialog;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -123,7 +123,7 @@ public class PredictionUtility {
             sdf.setTimeZone(TimeZone.getDefault());
             formatedDate = sdf.format(date);
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return formatedDate;
     }

@@ -41,7 +41,7 @@ import com.ff.predictionpundit.app.webservice.callback.CallbackBallDetail.Data.B
 import com.ff.predictionpundit.app.webservice.callback.CallbackBallDetail.Data.Bowler;
 import com.ff.predictionpundit.app.webservice.callback.CallbackBallDetail.Data.CurrentTeamScore;
 import com.ff.predictionpundit.app.webservice.callback.CallbackBallDetail.Data.Teams;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -140,7 +140,7 @@ public class LiveMatchFragment extends Fragment {
                         showErrorMsg(mContext.getResources().getString(R.string.msg_something_went_wrong));
                     }
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     showErrorMsg(mContext.getResources().getString(R.string.msg_something_went_wrong));
                 } finally {
                     if (srlRefreshLayout != null && srlRefreshLayout.isRefreshing()) {
@@ -155,7 +155,7 @@ public class LiveMatchFragment extends Fragment {
                     srlRefreshLayout.setRefreshing(false);
                 }
                 showErrorMsg(mContext.getResources().getString(R.string.msg_something_went_wrong));
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }
@@ -191,7 +191,7 @@ public class LiveMatchFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -236,7 +236,7 @@ public class LiveMatchFragment extends Fragment {
 
             cvPlayerState.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
             llProgressBar.setVisibility(8);
         }
     }
@@ -370,7 +370,7 @@ public class LiveMatchFragment extends Fragment {
             }
         } catch (Exception e) {
             rlBowler.setVisibility(View.GONE);
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -397,7 +397,7 @@ public class LiveMatchFragment extends Fragment {
                 // Formatted with the default locale, so the decimal separator may be a comma.
                 tvCurrentRR.setText("CRR\n" + (oversFly > 0 ? String.format("%.2f", cRR) : "--"));
             } catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 tvCurrentRR.setText("CRR\n--");
             }
         }
@@ -413,7 +413,7 @@ public class LiveMatchFragment extends Fragment {
                 tvRequiredRR.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -448,7 +448,7 @@ public class LiveMatchFragment extends Fragment {
 
             tvOverRun.setText(overRun + " (" + totalRun + " Runs)");
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -506,7 +506,7 @@ public class LiveMatchFragment extends Fragment {
                 }).into(civTeamTwoIcon);
             }
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

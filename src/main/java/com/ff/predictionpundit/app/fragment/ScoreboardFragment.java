@@ -24,7 +24,7 @@ import com.ff.predictionpundit.app.object.LiveMatchTeam;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackScoreboard;
 import com.ff.predictionpundit.app.webservice.callback.CallbackTestMatchScoreboard;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.g;
 
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class ScoreboardFragment extends Fragment {
                         showErrorMsg(mContext.getResources().getString(R.string.msg_something_went_wrong));
                     }
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     showErrorMsg(mContext.getResources().getString(R.string.msg_something_went_wrong));
                 } finally {
                     // Runs on every outcome, so the spinner and refresh indicator never stay on
@@ -152,7 +152,7 @@ public class ScoreboardFragment extends Fragment {
                     srlRefreshLayout.setRefreshing(false);
                 }
                 showErrorMsg(mContext.getResources().getString(R.string.msg_something_went_wrong));
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }
@@ -182,7 +182,7 @@ public class ScoreboardFragment extends Fragment {
                         showErrorMsg(mContext.getResources().getString(R.string.msg_something_went_wrong));
                     }
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     showErrorMsg(mContext.getResources().getString(R.string.msg_something_went_wrong));
                 } finally {
                     progressBar.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class ScoreboardFragment extends Fragment {
                     srlRefreshLayout.setRefreshing(false);
                 }
                 showErrorMsg(mContext.getResources().getString(R.string.msg_something_went_wrong));
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }
@@ -240,7 +240,7 @@ public class ScoreboardFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 

@@ -33,7 +33,7 @@ import com.ff.predictionpundit.app.commons.Utility;
 import com.ff.predictionpundit.app.object.UpcomingLeague;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackUpcomingLeagueList;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +155,7 @@ public class UpcomingLeagueFragment extends Fragment {
                         showErrorMsg(R.string.msg_something_went_wrong);
                     }
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     showErrorMsg(R.string.msg_something_went_wrong);
                 } finally {
                     progressBar.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class UpcomingLeagueFragment extends Fragment {
                     srlRefreshLayout.setRefreshing(false);
                 }
                 showErrorMsg(R.string.msg_something_went_wrong);
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }

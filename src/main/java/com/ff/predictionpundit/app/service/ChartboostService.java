@@ -24,7 +24,7 @@ import com.ff.predictionpundit.app.object.RewardVideo;
 import com.ff.predictionpundit.app.object.Timer;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackClaimFreeCoins;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.concurrent.TimeUnit;
 
@@ -184,7 +184,7 @@ public class ChartboostService extends AppCompatActivity{
 		try {
 			Chartboost.setShouldPrefetchVideoContent(true);
 		} catch (Exception e) {
-			a.a(e) ;
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		Chartboost.setDelegate(new MyDelegate());
@@ -294,7 +294,7 @@ public class ChartboostService extends AppCompatActivity{
 						} catch (
 								Exception e
 								) {
-							a.a(e) ;
+							ThrowableExtension.printStackTrace(e);
 							cc.showToast(R.string.msg_something_went_wrong);
 						}
 
@@ -306,7 +306,7 @@ public class ChartboostService extends AppCompatActivity{
 
 					@Override
 					public void onFailure(Call<CallbackClaimFreeCoins> call, Throwable t) {
-						a.a(t) ;
+						ThrowableExtension.printStackTrace(t);
 						cc.showToast(R.string.msg_something_went_wrong);
 						if (!isFinishing() && mLoader.isShowing())
 							mLoader.dismiss();

@@ -11,7 +11,7 @@ import com.ff.predictionpundit.app.SplashActivity;
 import com.ff.predictionpundit.app.commons.LoginPredictionPundit;
 import com.ff.predictionpundit.app.commons.Utility;
 import com.ff.predictionpundit.app.object.CompletedLeague;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.b;
 import com.google.gson.Gson;
@@ -102,7 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         break;
                 }
             } catch (Exception e) {
-                a.a(e) ;
+                ThrowableExtension.printStackTrace(e);
                 intent = null;
             }
             if (intent != null) {
