@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ff.predictionpundit.app.listener.MyAdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
 
 /**
  * Shows the how-to-play page in a WebView, with a banner ad and a toolbar with a back arrow.
@@ -54,8 +54,8 @@ public class HowToPlayActivity extends AppCompatActivity {
 
         mAdView = findViewById(R.id.layout_ads);
         mAdView.setAdListener(new MyAdListener(mAdView));
-        c_2 adRequest = new c_2.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

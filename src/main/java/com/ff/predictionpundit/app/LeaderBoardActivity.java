@@ -30,8 +30,8 @@ import com.ff.predictionpundit.app.object.LeadUser;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackLeaderList;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -86,8 +86,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
 
         mAdView = findViewById(R.id.layout_ads);
         mAdView.setAdListener(new MyAdListener(mAdView));
-        c_2 adRequest = new c_2.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         cc = new CommonClass(this);
         mLogin = new LoginPredictionPundit(this);

@@ -27,8 +27,9 @@ import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackLiveLeagueDetail;
 import com.ff.predictionpundit.app.webservice.callback.CallbackMatchLiveScore;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class LiveLeagueDetailActivity extends AppCompatActivity implements Expan
     private LivePredictionListAdapter questionAdapter;
     private List<LiveLeagueDetail> questionList;
 
-    private com.google.android.gms.ads.g mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
     private AdView mAdView;
 
@@ -81,16 +82,16 @@ public class LiveLeagueDetailActivity extends AppCompatActivity implements Expan
         mAdView = (AdView) findViewById(R.id.layout_ads);
         MyAdListener adListener = new MyAdListener(mAdView);
         mAdView.setAdListener(adListener);
-        c_2 adRequest;
-        adRequest = new c_2.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest;
+        adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         // Interstitial Ad
-        mInterstitialAd = new com.google.android.gms.ads.g(this);
-        mInterstitialAd.a(getString(R.string.admob_interstitial_unit_id));
-        mInterstitialAd.a(new MyAdListener(mInterstitialAd));
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial_unit_id));
+        mInterstitialAd.setAdListener(new MyAdListener(mInterstitialAd));
         Log.e(TAG, Utility.getDeviceId(this));
-        mInterstitialAd.a(new c_2.a().a());
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         cc = new CommonClass(this);
         mLogin = new LoginPredictionPundit(this);
@@ -288,8 +289,8 @@ public class LiveLeagueDetailActivity extends AppCompatActivity implements Expan
      * once after loading.
      */
     private void showInterstitial() {
-        if (mInterstitialAd != null && mInterstitialAd.a()) {
-            mInterstitialAd.b();
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
         }
     }
 

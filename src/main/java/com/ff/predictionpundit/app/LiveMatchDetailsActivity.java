@@ -24,8 +24,8 @@ import com.ff.predictionpundit.app.fragment.LiveMatchFragment;
 import com.ff.predictionpundit.app.fragment.ScoreboardFragment;
 import com.ff.predictionpundit.app.listener.MyAdListener;
 import com.ff.predictionpundit.app.object.LiveMatchNew;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
 
 /**
  * Two-page pager (live, scoreboard) whose custom text-view tabs are kept in step with the selected
@@ -98,9 +98,9 @@ public class LiveMatchDetailsActivity extends AppCompatActivity {
         mAdView = (AdView) findViewById(R.id.layout_ads);
         MyAdListener adListener = new MyAdListener(mAdView);
         mAdView.setAdListener(adListener);
-        c_2 adRequest;
-        adRequest = new c_2.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest;
+        adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         // Toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

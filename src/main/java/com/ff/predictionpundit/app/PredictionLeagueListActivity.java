@@ -30,9 +30,9 @@ import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackPredictionLeagueList;
 import com.ff.predictionpundit.app.widget.SweetAlertDialog;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -57,7 +57,7 @@ public class PredictionLeagueListActivity extends AppCompatActivity {
     TextView tvCountdownTime, tvLocalTime;
 
     private AdView mAdView;
-    private g mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,14 +67,14 @@ public class PredictionLeagueListActivity extends AppCompatActivity {
         /*Begin: code for ads integration*/
         mAdView = (AdView) findViewById(R.id.layout_ads);
         mAdView.setAdListener(new MyAdListener(mAdView));
-        c_2 adRequest = new c_2.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
-        mInterstitialAd = new g(this);
-        mInterstitialAd.a(getString(R.string.admob_interstitial_unit_id));
-        mInterstitialAd.a(new MyAdListener(mInterstitialAd));
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial_unit_id));
+        mInterstitialAd.setAdListener(new MyAdListener(mInterstitialAd));
         Log.e(TAG, Utility.getDeviceId(this));
-        mInterstitialAd.a(new c_2.a().a());
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
         /*End: code for ads integration*/
 
         cc = new CommonClass(PredictionLeagueListActivity.this);
@@ -247,8 +247,8 @@ public class PredictionLeagueListActivity extends AppCompatActivity {
     private void showInterstitial() {
         // The ad is shown only once loaded. Since this runs from onResume, it can also appear when
         // coming back from the question or registration screens.
-        if (mInterstitialAd != null && mInterstitialAd.a()) {
-            mInterstitialAd.b();
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
         }
     }
     /*End: show Interstitial Ad if loaded*/

@@ -49,8 +49,8 @@ import com.ff.predictionpundit.app.webservice.request.Answer;
 import com.ff.predictionpundit.app.webservice.request.RequestJoinLeague;
 import com.ff.predictionpundit.app.widget.SweetAlertDialog;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
 import com.google.android.gms.analytics.e;
 import com.google.android.gms.analytics.h;
 
@@ -403,8 +403,8 @@ public class QuestionListActivity extends ChartboostService {
 
         mAdView.setAdListener(new MyAdListener(mAdView));
 
-        c_2 adRequest = new c_2.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         application = (PredictionPunditApplication) getApplication();
         mTracker = application.getDefaultTracker();

@@ -41,8 +41,8 @@ import com.ff.predictionpundit.app.webservice.callback.CallbackUpcomingLeagueDet
 import com.ff.predictionpundit.app.webservice.request.Answer;
 import com.ff.predictionpundit.app.webservice.request.RequestJoinLeague;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -92,8 +92,8 @@ public class UpcomingLeagueDetailActivity extends AppCompatActivity {
         mAdView = (AdView) findViewById(R.id.layout_ads);
         mAdView.setAdListener(new MyAdListener(mAdView));
 
-        c_2 adRequest = new c_2.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         cc = new CommonClass(this);
         mLogin = new LoginPredictionPundit(this);

@@ -8,7 +8,7 @@ import android.view.View;
 
 public class AdView extends View {
 
-    private a_2 listener;
+    private AdListener listener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,7 +20,7 @@ public class AdView extends View {
         setMeasuredDimension(resolveSize((int) (320 * density), widthMeasureSpec), resolveSize((int) (50 * density), heightMeasureSpec));
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
@@ -28,10 +28,5 @@ public class AdView extends View {
         if (listener != null) {
             listener.onAdLoaded();
         }
-    }
-
-    // loadAd under its shrunk name
-    public void a(AdRequest request) {
-        loadAd(request);
     }
 }

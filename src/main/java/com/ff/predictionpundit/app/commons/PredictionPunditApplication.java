@@ -8,6 +8,7 @@ import com.crashlytics.android.a_2;
 import com.facebook.appevents.AppEventsLogger;
 import com.ff.predictionpundit.app.BuildConfig;
 import com.ff.predictionpundit.app.R;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.analytics.d;
 import com.google.android.gms.analytics.h;
 
@@ -83,7 +84,7 @@ public class PredictionPunditApplication extends MultiDexApplication {
         //Facebook setup to enable event tracking
         AppEventsLogger.activateApp(this);
         // Initialize the Google Mobile Ads SDK.
-        com.google.android.gms.ads.h.a(this, getString(R.string.admob_app_id));
+        MobileAds.initialize(this, getString(R.string.admob_app_id));
     }
 
     // Google Analytics Part End

@@ -25,7 +25,7 @@ import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackScoreboard;
 import com.ff.predictionpundit.app.webservice.callback.CallbackTestMatchScoreboard;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class ScoreboardFragment extends Fragment {
     private CommonClass cc;
 
     // interstitial ad
-    private g mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
     private Handler mHandler;
     private Runnable runn;

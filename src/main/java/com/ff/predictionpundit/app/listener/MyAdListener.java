@@ -3,26 +3,26 @@ package com.ff.predictionpundit.app.listener;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Only one of mAdView and mInterstitialAd is set, depending on which constructor ran; the other
  * stays null.
  */
-public class MyAdListener extends a_2 {
+public class MyAdListener extends AdListener {
 	
 	private static final String TAG = MyAdListener.class.getSimpleName();
 	
 	private AdView mAdView;
-	private g mInterstitialAd;
+	private InterstitialAd mInterstitialAd;
 
 	public MyAdListener(AdView mAdView) {
 		this.mAdView = mAdView;
 	}
 	
-	public MyAdListener(g mInterstitialAd) {
+	public MyAdListener(InterstitialAd mInterstitialAd) {
 		this.mInterstitialAd = mInterstitialAd;
 	}
 
@@ -64,7 +64,7 @@ public class MyAdListener extends a_2 {
 	public void onAdLoaded() {
 		super.onAdLoaded();
 		Log.e(TAG, "onAdLoaded");
-		// Null when built from a g, so loading changes no visibility in that case.
+		// Null when built from an InterstitialAd, so loading changes no visibility in that case.
 		if (mAdView != null) {
 			mAdView.setVisibility(View.VISIBLE);
 		}

@@ -1,7 +1,7 @@
 // Stand-in for AdMob's AdListener: every callback does nothing unless overridden.
 package com.google.android.gms.ads;
 
-public abstract class a_2 {
+public abstract class AdListener {
 
     public void onAdClosed() {
     }
