@@ -23,8 +23,8 @@ import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackForgotPassword;
 import com.ff.predictionpundit.app.webservice.callback.CallbackLogin;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -46,7 +46,7 @@ public class LoginActivity extends AppCompatActivity {
     private ImageView ivActionBack;
     private CommonClass cc;
     private LoginPredictionPundit mLogin;
-    private h mTracker;
+    private Tracker mTracker;
     PredictionPunditApplication application;
 
     private FrameLayout flPassword;
@@ -224,7 +224,7 @@ public class LoginActivity extends AppCompatActivity {
                         // errorcode 0 means success, and 2 is shown as a sweet alert. Any other
                         // code shows a toast, but only when a message is present.
                         if (response.body().errorcode == 0) {
-                            mTracker.a(new e.a().a("Login").b("Prediction Pundit Acc Login").a());
+                            mTracker.send(new HitBuilders.EventBuilder().setCategory("Login").setAction("Prediction Pundit Acc Login").build());
                             User login_data = response.body().data;
                             // User details are stored before navigating, so they are in place when
                             // the next screen starts.

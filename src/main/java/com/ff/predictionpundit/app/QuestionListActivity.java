@@ -51,8 +51,8 @@ import com.ff.predictionpundit.app.widget.SweetAlertDialog;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -93,7 +93,7 @@ public class QuestionListActivity extends ChartboostService {
      * it is unanswered.
      */
     ArrayList<Answer> answerList = new ArrayList<>();
-    private h mTracker;
+    private Tracker mTracker;
     PredictionPunditApplication application;
 
     CountDownTimer_Header countDownTimer_local;
@@ -201,7 +201,7 @@ public class QuestionListActivity extends ChartboostService {
                         try {
                             if (response.isSuccessful()) {
                                 if (response.body().errorcode == 0) {
-                                    mTracker.a(new e.a().a("Action").b("Joined Contest").a());
+                                    mTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Joined Contest").build());
 
                                     // The entry fee is compared as the string "0". Free leagues
                                     // get a plain confirmation; any other value is shown in the

@@ -18,8 +18,8 @@ import com.ff.predictionpundit.app.commons.Utility;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackRegister;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -37,7 +37,7 @@ public class RegisterActivity extends AppCompatActivity {
     private ImageView ivActionBack;
     private CommonClass CC;
     PredictionPunditApplication application;
-    private h mTracker;
+    private Tracker mTracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -184,11 +184,11 @@ public class RegisterActivity extends AppCompatActivity {
                                 public void onOkClick() {
                                     // The analytics event is sent only after the user taps OK on
                                     // the success alert, and before the result is set.
-                                    mTracker.a(new e.a()
-                                            .a("Action")
-                                            .b("Register")
-                                            .c("Click")
-                                            .a());
+                                    mTracker.send(new HitBuilders.EventBuilder()
+                                            .setCategory("Action")
+                                            .setAction("Register")
+                                            .setLabel("Click")
+                                            .build());
                                     // The caller reads this result code to detect a completed
                                     // registration.
                                     setResult(10023);

@@ -40,8 +40,8 @@ import com.ff.predictionpundit.app.webservice.callback.CallbackCheckEmailExists;
 import com.ff.predictionpundit.app.webservice.callback.CallbackUserSocialRegistration;
 import com.ff.predictionpundit.app.widget.SweetAlertDialog;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.auth.api.a_2;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -66,7 +66,7 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
     private static final String TAG = SocialRegistrationActivity.class.getSimpleName();
     private String mReferralCode;
     private PredictionPunditApplication application;
-    private h mTracker;
+    private Tracker mTracker;
 
     private CallbackManager callbackManager;
     public LoginManager mLoginManager;
@@ -563,9 +563,9 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
                         if (response.body().errorcode == 0) {
 
                             if (Utility.isNotNull(fbID))
-                                mTracker.a(new e.a().a("Login").b("Facebook Login").a());
+                                mTracker.send(new HitBuilders.EventBuilder().setCategory("Login").setAction("Facebook Login").build());
                             else
-                                mTracker.a(new e.a().a("Login").b("Google Login").a());
+                                mTracker.send(new HitBuilders.EventBuilder().setCategory("Login").setAction("Google Login").build());
 
                             mLogin = new LoginPredictionPundit(SocialRegistrationActivity.this);
 

@@ -9,8 +9,8 @@ import com.facebook.appevents.AppEventsLogger;
 import com.ff.predictionpundit.app.BuildConfig;
 import com.ff.predictionpundit.app.R;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import io.fabric.sdk.android.c;
 
@@ -48,8 +48,8 @@ public class PredictionPunditApplication extends MultiDexApplication {
     // Crashlytics part end
     // Google Analytics Part Start
 
-    private static d sAnalytics;
-    private static h sTracker;
+    private static GoogleAnalytics sAnalytics;
+    private static Tracker sTracker;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -63,9 +63,9 @@ public class PredictionPunditApplication extends MultiDexApplication {
      * sAnalytics is set in onCreate, so this must not be called before the application is created.
      * The tracker is created once and then shared.
      */
-    synchronized public h getDefaultTracker() {
+    synchronized public Tracker getDefaultTracker() {
         if (sTracker == null) {
-            sTracker = sAnalytics.a(R.xml.global_tracker);
+            sTracker = sAnalytics.newTracker(R.xml.global_tracker);
         }
         return sTracker;
     }
@@ -80,7 +80,7 @@ public class PredictionPunditApplication extends MultiDexApplication {
             logUser(this);
         }
 
-        sAnalytics = d.a((Context) this);
+        sAnalytics = GoogleAnalytics.getInstance(this);
         //Facebook setup to enable event tracking
         AppEventsLogger.activateApp(this);
         // Initialize the Google Mobile Ads SDK.
