@@ -4,7 +4,8 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
 import com.facebook.appevents.AppEventsLogger;
 import com.ff.predictionpundit.app.BuildConfig;
 import com.ff.predictionpundit.app.R;
@@ -12,7 +13,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
-import io.fabric.sdk.android.c;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Installs MultiDex and sets up crash reporting, analytics, Facebook events and mobile ads when
@@ -22,11 +23,11 @@ public class PredictionPunditApplication extends MultiDexApplication {
 
     //Crashlytics part
     private static void intializeFabric(Context context) {
-        c.a(context, new a_2.a()
-                .a(new com.crashlytics.android.core.h.a()
-                .a(false)
-                .a())
-                .a());
+        Fabric.with(context, new Crashlytics.Builder()
+                .core(new CrashlyticsCore.Builder()
+                .disabled(false)
+                .build())
+                .build());
     }
 
     /**
@@ -35,10 +36,10 @@ public class PredictionPunditApplication extends MultiDexApplication {
      */
     public static void logUser(Context context) {
         LoginPredictionPundit loginPP = new LoginPredictionPundit(context);
-        if (c.j()) {
-            a_2.a(String.valueOf(loginPP.getUserId()));
-            a_2.c(loginPP.getEmail());
-            a_2.b(loginPP.getFirstName() + " " + loginPP.getLastName());
+        if (Fabric.isInitialized()) {
+            Crashlytics.setUserIdentifier(String.valueOf(loginPP.getUserId()));
+            Crashlytics.setUserEmail(loginPP.getEmail());
+            Crashlytics.setUserName(loginPP.getFirstName() + " " + loginPP.getLastName());
         } else {
             PredictionPunditApplication.intializeFabric(context);
         }
