@@ -1,5 +1,5 @@
-// Stand-in for FirebaseInstanceId (a() = getInstance, d() = getToken): the token is the one that a
-// test or the start sets with setToken, else null, as before a token is issued.
+// Stand-in for FirebaseInstanceId: the token is the one that a test or the start sets with
+// setToken, else null, as before a token is issued.
 package com.google.firebase.iid;
 
 public class FirebaseInstanceId {
@@ -11,11 +11,11 @@ public class FirebaseInstanceId {
         token = newToken;
     }
 
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
 
-    public String d() {
+    public String getToken() {
         return token;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase's FirebaseMessagingService: a plain Service; a test or the start hands it a
-// message by calling onMessageReceived(new b(data)).
+// message by calling onMessageReceived(new RemoteMessage(data)).
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
 
-    public void onMessageReceived(b remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.ff.predictionpundit.app.commons.LoginPredictionPundit;
 import com.ff.predictionpundit.app.service.MyFirebaseMessagingService;
 import com.ff.predictionpundit.app.stub.StandInGameServer;
-import com.google.firebase.messaging.b;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -242,7 +242,7 @@ public abstract class JobTestSupport {
         Map<String, String> message = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2)
             message.put(keysAndValues[i], keysAndValues[i + 1]);
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new b(message));
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(message));
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         return posted.isEmpty() ? null : posted.get(0);
     }

@@ -6,7 +6,7 @@ import com.ff.predictionpundit.app.commons.LoginPredictionPundit;
 import com.ff.predictionpundit.app.commons.PredictionPunditApplication;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
-import com.google.firebase.messaging.a;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
@@ -22,12 +22,12 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         application = (PredictionPunditApplication) getApplication();
         // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.a().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         Log.e(TAG, "Refreshed token: " + refreshedToken);
 
-        a.a().a("news");
-        a.a().a("cricket");
+        FirebaseMessaging.getInstance().subscribeToTopic("news");
+        FirebaseMessaging.getInstance().subscribeToTopic("cricket");
         sendRegistrationToServer(refreshedToken);
     }
 

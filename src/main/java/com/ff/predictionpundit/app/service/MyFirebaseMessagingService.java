@@ -13,7 +13,7 @@ import com.ff.predictionpundit.app.commons.Utility;
 import com.ff.predictionpundit.app.object.CompletedLeague;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.b;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -30,18 +30,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             CANCELLED_CONTEST_NAME = "league_name";
 
     @Override
-    public void onMessageReceived(b remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
         //Displaying data in log
-        Log.d(TAG, "From: " + remoteMessage.a());
+        Log.d(TAG, "From: " + remoteMessage.getData());
         mLogin = new LoginPredictionPundit(this);
 
-        if (remoteMessage.a().size() > 0) {
-            Log.d(TAG, "Message data payload: " + remoteMessage.a());
-            message = remoteMessage.a().get(MESSAGE);
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
+            message = remoteMessage.getData().get(MESSAGE);
             Intent intent = null;
             try {
-                typeId = Integer.parseInt(remoteMessage.a().get(TYPE_ID));
+                typeId = Integer.parseInt(remoteMessage.getData().get(TYPE_ID));
                 switch (typeId) {
                     case 1:
                         if(mLogin.isLoggedIn())
@@ -55,8 +55,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     case 2:
                         if(mLogin.isLoggedIn()){
                             CompletedLeague completedContestDetails = new CompletedLeague();
-                            completedContestDetails.pre_league_name = remoteMessage.a().get(COMPLETED_CONTEST_NAME);
-                            completedContestDetails.pre_lm_league_id = Integer.parseInt(remoteMessage.a().get(COMPLETED_CONTEST_ID));
+                            completedContestDetails.pre_league_name = remoteMessage.getData().get(COMPLETED_CONTEST_NAME);
+                            completedContestDetails.pre_lm_league_id = Integer.parseInt(remoteMessage.getData().get(COMPLETED_CONTEST_ID));
 
                             intent = new Intent(this,
                                     CompletedLeagueDetailActivity.class).putExtra("fromActivity", "notification")
@@ -79,9 +79,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     case 4:
                         if(mLogin.isLoggedIn()){
-                            String matchName = remoteMessage.a().get(MATCH_NAME);
-                            String cancelledContest = remoteMessage.a().get(CANCELLED_CONTEST_NAME);
-                            String coins = remoteMessage.a().get(COINS);
+                            String matchName = remoteMessage.getData().get(MATCH_NAME);
+                            String cancelledContest = remoteMessage.getData().get(CANCELLED_CONTEST_NAME);
+                            String coins = remoteMessage.getData().get(COINS);
                             String promoMessage = cancelledContest
                                     + " of "
                                     + matchName

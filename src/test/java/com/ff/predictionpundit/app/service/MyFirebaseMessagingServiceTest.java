@@ -14,7 +14,7 @@ import com.ff.predictionpundit.app.JobTestSupport;
 import com.ff.predictionpundit.app.SocialRegistrationActivity;
 import com.ff.predictionpundit.app.SplashActivity;
 import com.ff.predictionpundit.app.object.CompletedLeague;
-import com.google.firebase.messaging.b;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +59,7 @@ public class MyFirebaseMessagingServiceTest extends JobTestSupport {
             message.put("type_id", "2");
             message.put("league_id", contest);
             message.put("league_name", "Classic 50");
-            service.onMessageReceived(new b(message));
+            service.onMessageReceived(new RemoteMessage(message));
             Thread.sleep(2); // the second message arrives later
         }
         List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
