@@ -42,16 +42,17 @@ import com.ff.predictionpundit.app.widget.SweetAlertDialog;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.auth.api.a_2;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.b;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.d;
-import com.google.android.gms.common.api.i;
 
 import java.util.Arrays;
 
@@ -61,7 +62,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class SocialRegistrationActivity extends AppCompatActivity implements d.b, d.c {
+public class SocialRegistrationActivity extends AppCompatActivity
+        implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     private static final String TAG = SocialRegistrationActivity.class.getSimpleName();
     private String mReferralCode;
@@ -73,7 +75,7 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
     private LoginResult mLoginResult;
     private LoginPredictionPundit mLogin;
     private CommonClass cc;
-    private d mGoogleApiClient;
+    private GoogleApiClient mGoogleApiClient;
     private LoginButton authFacebookSignIn;
     private SignInButton authGoogleSignIn;
     private Button btnLogin, btnRegister;
@@ -96,17 +98,17 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
         application = (PredictionPunditApplication) getApplication();
         mTracker = application.getDefaultTracker();
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.a(GoogleSignInOptions.f)
-                .a(getString(R.string.default_web_client_id))
-                .c().b().d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestProfile().requestEmail().build();
 
-        mGoogleApiClient = new d.a(this)
-                .a(SocialRegistrationActivity.this,
+        mGoogleApiClient = new GoogleApiClient.Builder(this)
+                .enableAutoManage(SocialRegistrationActivity.this,
                         SocialRegistrationActivity.this)
-                .a((d.b) SocialRegistrationActivity.this)
-                .a(a_2.e_3, gso)
-                .a(new Scope("profile"))
-                .b();
+                .addConnectionCallbacks(SocialRegistrationActivity.this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .addScope(new Scope("profile"))
+                .build();
 
         int fbSideMargin = Utility.intToDP(this, 4);
         int fbTopBottomMargin = Utility.intToDP(this, 10);
@@ -220,7 +222,7 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10131) {
             if (data != null) {
-                b result = a_2.h.a(data);
+                GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 googleHandleSignInResult(result);
             }
         } else {
@@ -234,15 +236,15 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
     }
 
     @Override
-    public void onConnectionFailed(@NonNull com.google.android.gms.common.a connectionResult) {
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         try {
-            Log.e(TAG, "" + connectionResult.c());
-            Log.e(TAG, "" + connectionResult.e());
-            if (!connectionResult.a()) {
-                GooglePlayServicesUtil.getErrorDialog(connectionResult.c(),
+            Log.e(TAG, "" + connectionResult.getErrorCode());
+            Log.e(TAG, "" + connectionResult.getErrorMessage());
+            if (!connectionResult.hasResolution()) {
+                GooglePlayServicesUtil.getErrorDialog(connectionResult.getErrorCode(),
                         SocialRegistrationActivity.this, 0).show();
             } else {
-                mGoogleApiClient.h();
+                mGoogleApiClient.connect();
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -400,7 +402,7 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
     }
 
     private void signInWithGoogle() {
-        Intent signInIntent = a_2.h.a(mGoogleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
         startActivityForResult(signInIntent, 10131);
     }
 
@@ -415,15 +417,15 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
         }
     }
 
-    private void googleHandleSignInResult(b result) {
-        Log.d(TAG, "googleHandleSignInResult:" + result.c());
-        if (result.c()) {
-            GoogleSignInAccount acct = result.a();
+    private void googleHandleSignInResult(GoogleSignInResult result) {
+        Log.d(TAG, "googleHandleSignInResult:" + result.isSuccess());
+        if (result.isSuccess()) {
+            GoogleSignInAccount acct = result.getSignInAccount();
 
-            String id = acct.a();
-            String name = acct.e();
-            String email = acct.c();
-            String photoUrl = "" + acct.h();
+            String id = acct.getId();
+            String name = acct.getDisplayName();
+            String email = acct.getEmail();
+            String photoUrl = "" + acct.getPhotoUrl();
 
             if (Utility.isNull(mLogin.getSessionPushKey())) {
 
@@ -436,7 +438,7 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
             mLogin.setGooglePhotoUrl(photoUrl);
             mLogin.setUserProfilePictureURL(photoUrl);
 
-            if (mGoogleApiClient.j()) {
+            if (mGoogleApiClient.isConnected()) {
                 if (Utility.isOnline(this))
                     checkIFEmailExistWSCall(mLogin.getEmail(), "", mLogin.getGoogleID(), "GMAIL");
                 else
@@ -449,8 +451,8 @@ public class SocialRegistrationActivity extends AppCompatActivity implements d.b
     }
 
     private void signOutFromGoogle() {
-        a_2.h.b(mGoogleApiClient).a(
-                new i<Status>() {
+        Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(
+                new ResultCallback<Status>() {
                     @Override
                     public void onResult(@NonNull Status status) {
                     }

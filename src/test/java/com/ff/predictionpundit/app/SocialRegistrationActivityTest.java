@@ -16,7 +16,7 @@ import com.facebook.login.LoginManager;
 import com.ff.predictionpundit.app.commons.LoginPredictionPundit;
 import com.ff.predictionpundit.app.stub.StandInGameServer;
 import com.ff.predictionpundit.app.widget.SweetAlertDialog;
-import com.google.android.gms.auth.api.a_2;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.junit.Test;
@@ -87,7 +87,7 @@ public class SocialRegistrationActivityTest extends JobTestSupport {
 
     @Test
     public void googleAccountOfAnExistingUserSignsInAsGmail() {
-        a_2.setAccount(new GoogleSignInAccount("g-2002", "Asha Rao", "asha@player.example", "http://127.0.0.1/asha.png"));
+        Auth.setAccount(new GoogleSignInAccount("g-2002", "Asha Rao", "asha@player.example", "http://127.0.0.1/asha.png"));
         SocialRegistrationActivity hub = open(SocialRegistrationActivity.class);
         signInWith(hub, R.id.authGoogleSignIn);
 
@@ -105,7 +105,7 @@ public class SocialRegistrationActivityTest extends JobTestSupport {
 
     @Test
     public void skippedReferralSendsNoCodeAndARefusedRegistrationShowsTheServersMessage() {
-        a_2.setAccount(new GoogleSignInAccount("g-2002", "Asha Rao", "asha@player.example", "http://127.0.0.1/asha.png"));
+        Auth.setAccount(new GoogleSignInAccount("g-2002", "Asha Rao", "asha@player.example", "http://127.0.0.1/asha.png"));
         server.answer("checkIsEmailExists", "{\"errorcode\":0,\"isEmailExist\":false}");
         server.answer("socialRegistrationOfUser", "{\"errorcode\":1,\"message\":\"This account is blocked.\"}");
         SocialRegistrationActivity hub = open(SocialRegistrationActivity.class);

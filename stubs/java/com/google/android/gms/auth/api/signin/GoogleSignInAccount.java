@@ -1,5 +1,5 @@
-// Stand-in for Google Sign-In's GoogleSignInAccount (a = getId, c = getEmail, e = getDisplayName,
-// h = getPhotoUrl); a test or the start makes one for a_2.setAccount.
+// Stand-in for Google Sign-In's GoogleSignInAccount; a test or the start makes one for
+// Auth.setAccount.
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
@@ -17,19 +17,19 @@ public class GoogleSignInAccount implements Serializable {
         this.photoUrl = photoUrl;
     }
 
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    public String c() {
+    public String getEmail() {
         return email;
     }
 
-    public String e() {
+    public String getDisplayName() {
         return displayName;
     }
 
-    public Uri h() {
+    public Uri getPhotoUrl() {
         return photoUrl == null ? null : Uri.parse(photoUrl);
     }
 }

@@ -1,29 +1,28 @@
-// Stand-in for Google Sign-In's GoogleSignInOptions (f = DEFAULT_SIGN_IN; a = its Builder:
-// a(String) = requestIdToken, b/c = requestEmail/requestProfile, d = build); the options ask for nothing.
+// Stand-in for Google Sign-In's GoogleSignInOptions and its Builder; the options ask for nothing.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
 
-    public static final GoogleSignInOptions f = new GoogleSignInOptions();
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
-    public static class a {
+    public static class Builder {
 
-        public a(GoogleSignInOptions options) {
+        public Builder(GoogleSignInOptions options) {
         }
 
-        public a a(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             return this;
         }
 
-        public a b() {
+        public Builder requestEmail() {
             return this;
         }
 
-        public a c() {
+        public Builder requestProfile() {
             return this;
         }
 
-        public GoogleSignInOptions d() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions();
         }
     }
