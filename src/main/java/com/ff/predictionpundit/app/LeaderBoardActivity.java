@@ -29,9 +29,9 @@ import com.ff.predictionpundit.app.listener.MyAdListener;
 import com.ff.predictionpundit.app.object.LeadUser;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackLeaderList;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -26,10 +26,10 @@ import com.ff.predictionpundit.app.object.MatchSmall;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackLiveLeagueDetail;
 import com.ff.predictionpundit.app.webservice.callback.CallbackMatchLiveScore;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 

@@ -22,9 +22,9 @@ import com.ff.predictionpundit.app.object.User;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackForgotPassword;
 import com.ff.predictionpundit.app.webservice.callback.CallbackLogin;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -48,11 +48,11 @@ import com.ff.predictionpundit.app.webservice.callback.CallbackQuestionList;
 import com.ff.predictionpundit.app.webservice.request.Answer;
 import com.ff.predictionpundit.app.webservice.request.RequestJoinLeague;
 import com.ff.predictionpundit.app.widget.SweetAlertDialog;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Calendar;

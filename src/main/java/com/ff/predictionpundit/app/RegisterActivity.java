@@ -17,9 +17,9 @@ import com.ff.predictionpundit.app.commons.PredictionPunditApplication;
 import com.ff.predictionpundit.app.commons.Utility;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackRegister;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import retrofit2.Call;
 import retrofit2.Callback;

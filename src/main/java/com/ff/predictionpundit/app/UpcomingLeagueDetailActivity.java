@@ -40,9 +40,9 @@ import com.ff.predictionpundit.app.webservice.callback.CallbackJoinLeague;
 import com.ff.predictionpundit.app.webservice.callback.CallbackUpcomingLeagueDetail;
 import com.ff.predictionpundit.app.webservice.request.Answer;
 import com.ff.predictionpundit.app.webservice.request.RequestJoinLeague;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -24,8 +24,8 @@ import com.ff.predictionpundit.app.object.LiveMatchTeam;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackScoreboard;
 import com.ff.predictionpundit.app.webservice.callback.CallbackTestMatchScoreboard;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
