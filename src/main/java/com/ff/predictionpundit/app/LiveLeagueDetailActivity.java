@@ -26,9 +26,10 @@ import com.ff.predictionpundit.app.object.MatchSmall;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackLiveLeagueDetail;
 import com.ff.predictionpundit.app.webservice.callback.CallbackMatchLiveScore;
-import com.google.a.a.a.a.a.a;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class LiveLeagueDetailActivity extends AppCompatActivity implements Expan
     private LivePredictionListAdapter questionAdapter;
     private List<LiveLeagueDetail> questionList;
 
-    private com.google.android.gms.ads.g mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
     private AdView mAdView;
 
@@ -81,16 +82,16 @@ public class LiveLeagueDetailActivity extends AppCompatActivity implements Expan
         mAdView = (AdView) findViewById(R.id.layout_ads);
         MyAdListener adListener = new MyAdListener(mAdView);
         mAdView.setAdListener(adListener);
-        c_2 adRequest;
-        adRequest = new c_2.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest;
+        adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         // Interstitial Ad
-        mInterstitialAd = new com.google.android.gms.ads.g(this);
-        mInterstitialAd.a(getString(R.string.admob_interstitial_unit_id));
-        mInterstitialAd.a(new MyAdListener(mInterstitialAd));
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial_unit_id));
+        mInterstitialAd.setAdListener(new MyAdListener(mInterstitialAd));
         Log.e(TAG, Utility.getDeviceId(this));
-        mInterstitialAd.a(new c_2.a().a());
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         cc = new CommonClass(this);
         mLogin = new LoginPredictionPundit(this);
@@ -189,7 +190,7 @@ public class LiveLeagueDetailActivity extends AppCompatActivity implements Expan
                         showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
                     }
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
                 } finally {
                     progressBar.setVisibility(View.GONE);
@@ -200,13 +201,13 @@ public class LiveLeagueDetailActivity extends AppCompatActivity implements Expan
             public void onFailure(Call<CallbackLiveLeagueDetail> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }
 
     /**
-     * Errors from this call are never shown to the user; they only reach a.a.
+     * Errors from this call are never shown to the user; they are only printed.
      */
     private void getMatchLiveScoreWSCall(long user_id, String match_id) {
         Call<CallbackMatchLiveScore> callbackCall = RestApi.createAPI().getMatchLiveScore(user_id, match_id);
@@ -249,7 +250,7 @@ public class LiveLeagueDetailActivity extends AppCompatActivity implements Expan
                                     // in it is rendered rather than shown literally.
                                     tvMatchStatus.setText(DeprecatedUtility.fromHtml(match.getScheduleGMT()));
                                 } catch (Exception e) {
-                                    a.a(e);
+                                    ThrowableExtension.printStackTrace(e);
                                 }
                             }
                         } else {
@@ -258,13 +259,13 @@ public class LiveLeagueDetailActivity extends AppCompatActivity implements Expan
                         }
                     }
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
             @Override
             public void onFailure(Call<CallbackMatchLiveScore> call, Throwable t) {
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }
@@ -287,8 +288,8 @@ public class LiveLeagueDetailActivity extends AppCompatActivity implements Expan
      * once after loading.
      */
     private void showInterstitial() {
-        if (mInterstitialAd != null && mInterstitialAd.a()) {
-            mInterstitialAd.b();
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
         }
     }
 

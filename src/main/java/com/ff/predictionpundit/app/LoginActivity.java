@@ -22,9 +22,9 @@ import com.ff.predictionpundit.app.object.User;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackForgotPassword;
 import com.ff.predictionpundit.app.webservice.callback.CallbackLogin;
-import com.google.a.a.a.a.a.a;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -46,7 +46,7 @@ public class LoginActivity extends AppCompatActivity {
     private ImageView ivActionBack;
     private CommonClass cc;
     private LoginPredictionPundit mLogin;
-    private h mTracker;
+    private Tracker mTracker;
     PredictionPunditApplication application;
 
     private FrameLayout flPassword;
@@ -224,7 +224,7 @@ public class LoginActivity extends AppCompatActivity {
                         // errorcode 0 means success, and 2 is shown as a sweet alert. Any other
                         // code shows a toast, but only when a message is present.
                         if (response.body().errorcode == 0) {
-                            mTracker.a(new e.a().a("Login").b("Prediction Pundit Acc Login").a());
+                            mTracker.send(new HitBuilders.EventBuilder().setCategory("Login").setAction("Prediction Pundit Acc Login").build());
                             User login_data = response.body().data;
                             // User details are stored before navigating, so they are in place when
                             // the next screen starts.
@@ -245,9 +245,9 @@ public class LoginActivity extends AppCompatActivity {
                         cc.showToast(R.string.msg_something_went_wrong);
                     }
                 } catch (Exception e) {
-                    // Any exception thrown while reading the response is passed to a.a and not
+                    // Any exception thrown while reading the response is printed and not
                     // rethrown. The finally block still dismisses the loader.
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     if (!isFinishing() && mLoader.isShowing()) mLoader.dismiss();
                 }
@@ -259,7 +259,7 @@ public class LoginActivity extends AppCompatActivity {
                 // loader is dismissed first so the toast is not hidden behind it.
                 if (!isFinishing() && mLoader.isShowing()) mLoader.dismiss();
                 cc.showToast(R.string.msg_something_went_wrong);
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }
@@ -301,7 +301,7 @@ public class LoginActivity extends AppCompatActivity {
                         cc.showToast(R.string.msg_something_went_wrong);
                     }
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     if (!isFinishing() && mLoader.isShowing()) mLoader.dismiss();
                 }
@@ -311,7 +311,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onFailure(Call<CallbackForgotPassword> call, Throwable t) {
                 if (!isFinishing() && mLoader.isShowing()) mLoader.dismiss();
                 cc.showToast(R.string.msg_something_went_wrong);
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }

@@ -29,10 +29,10 @@ import com.ff.predictionpundit.app.object.Prediction;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackPredictionLeagueList;
 import com.ff.predictionpundit.app.widget.SweetAlertDialog;
-import com.google.a.a.a.a.a.a;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -57,7 +57,7 @@ public class PredictionLeagueListActivity extends AppCompatActivity {
     TextView tvCountdownTime, tvLocalTime;
 
     private AdView mAdView;
-    private g mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,14 +67,14 @@ public class PredictionLeagueListActivity extends AppCompatActivity {
         /*Begin: code for ads integration*/
         mAdView = (AdView) findViewById(R.id.layout_ads);
         mAdView.setAdListener(new MyAdListener(mAdView));
-        c_2 adRequest = new c_2.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
-        mInterstitialAd = new g(this);
-        mInterstitialAd.a(getString(R.string.admob_interstitial_unit_id));
-        mInterstitialAd.a(new MyAdListener(mInterstitialAd));
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial_unit_id));
+        mInterstitialAd.setAdListener(new MyAdListener(mInterstitialAd));
         Log.e(TAG, Utility.getDeviceId(this));
-        mInterstitialAd.a(new c_2.a().a());
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
         /*End: code for ads integration*/
 
         cc = new CommonClass(PredictionLeagueListActivity.this);
@@ -139,7 +139,7 @@ public class PredictionLeagueListActivity extends AppCompatActivity {
             countDownTimer_local.setTextView(this, tvCountdownTime);
         }catch (Exception e){
             tvCountdownTime.setVisibility(View.INVISIBLE);
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
        /* End: code to pass countdown value, got from adapter to tvCountdownTime */
 
@@ -168,7 +168,7 @@ public class PredictionLeagueListActivity extends AppCompatActivity {
                         showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
                     }
                 }catch (Exception e){
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
                 }finally {
                     progressBar.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class PredictionLeagueListActivity extends AppCompatActivity {
             public void onFailure(Call<CallbackPredictionLeagueList> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
 
@@ -247,8 +247,8 @@ public class PredictionLeagueListActivity extends AppCompatActivity {
     private void showInterstitial() {
         // The ad is shown only once loaded. Since this runs from onResume, it can also appear when
         // coming back from the question or registration screens.
-        if (mInterstitialAd != null && mInterstitialAd.a()) {
-            mInterstitialAd.b();
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
         }
     }
     /*End: show Interstitial Ad if loaded*/

@@ -49,11 +49,11 @@ import com.ff.predictionpundit.app.webservice.callback.CallbackQuestionList;
 import com.ff.predictionpundit.app.webservice.request.Answer;
 import com.ff.predictionpundit.app.webservice.request.RequestJoinLeague;
 import com.ff.predictionpundit.app.widget.SweetAlertDialog;
-import com.google.a.a.a.a.a.a;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -94,7 +94,7 @@ public class QuestionListActivity extends ChartboostService {
      * it is unanswered.
      */
     ArrayList<Answer> answerList = new ArrayList<>();
-    private h mTracker;
+    private Tracker mTracker;
     PredictionPunditApplication application;
 
     CountDownTimer_Header countDownTimer_local;
@@ -133,7 +133,7 @@ public class QuestionListActivity extends ChartboostService {
                                 showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
                         } catch (Exception e) {
                             showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
-                            a.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         } finally {
                             // Runs on every outcome, including exceptions, so the spinner never
                             // stays visible.
@@ -145,7 +145,7 @@ public class QuestionListActivity extends ChartboostService {
                     public void onFailure(Call<CallbackQuestionList> call, Throwable t) {
                         progressBar.setVisibility(View.GONE);
                         showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
-                        a.a(t);
+                        ThrowableExtension.printStackTrace(t);
                     }
                 });
     }
@@ -202,7 +202,7 @@ public class QuestionListActivity extends ChartboostService {
                         try {
                             if (response.isSuccessful()) {
                                 if (response.body().errorcode == 0) {
-                                    mTracker.a(new e.a().a("Action").b("Joined Contest").a());
+                                    mTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Joined Contest").build());
 
                                     // The entry fee is compared as the string "0". Free leagues
                                     // get a plain confirmation; any other value is shown in the
@@ -217,7 +217,7 @@ public class QuestionListActivity extends ChartboostService {
                             } else
                                 cc.showToast(R.string.msg_something_went_wrong);
                         } catch (Exception e) {
-                            a.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         } finally {
                             if (!QuestionListActivity.this.isFinishing()) {
                                 if (mLoader.isShowing()) {
@@ -235,7 +235,7 @@ public class QuestionListActivity extends ChartboostService {
                             }
                         }
                         cc.showToast(R.string.msg_something_went_wrong);
-                        a.a(t);
+                        ThrowableExtension.printStackTrace(t);
                     }
                 });
     }
@@ -404,8 +404,8 @@ public class QuestionListActivity extends ChartboostService {
 
         mAdView.setAdListener(new MyAdListener(mAdView));
 
-        c_2 adRequest = new c_2.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         application = (PredictionPunditApplication) getApplication();
         mTracker = application.getDefaultTracker();
@@ -511,7 +511,7 @@ public class QuestionListActivity extends ChartboostService {
             countDownTimer_local.setTextView(this, tvCountdownTime);
         } catch (Exception e) {
             tvCountdownTime.setVisibility(View.INVISIBLE);
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
 

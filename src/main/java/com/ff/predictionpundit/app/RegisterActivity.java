@@ -18,9 +18,9 @@ import com.ff.predictionpundit.app.commons.PredictionUtility;
 import com.ff.predictionpundit.app.commons.Utility;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackRegister;
-import com.google.a.a.a.a.a.a;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -38,7 +38,7 @@ public class RegisterActivity extends AppCompatActivity {
     private ImageView ivActionBack;
     private CommonClass CC;
     PredictionPunditApplication application;
-    private h mTracker;
+    private Tracker mTracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -185,11 +185,11 @@ public class RegisterActivity extends AppCompatActivity {
                                 public void onOkClick() {
                                     // The analytics event is sent only after the user taps OK on
                                     // the success alert, and before the result is set.
-                                    mTracker.a(new e.a()
-                                            .a("Action")
-                                            .b("Register")
-                                            .c("Click")
-                                            .a());
+                                    mTracker.send(new HitBuilders.EventBuilder()
+                                            .setCategory("Action")
+                                            .setAction("Register")
+                                            .setLabel("Click")
+                                            .build());
                                     // The caller reads this result code to detect a completed
                                     // registration.
                                     setResult(PredictionUtility.REQUEST_CODE_FOR_REGISTRATION);
@@ -205,8 +205,8 @@ public class RegisterActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     // Exceptions raised while handling the response, such as a null body, are
-                    // passed to a.a and show no message.
-                    a.a(e);
+                    // printed and show no message.
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     // Runs on every outcome of onResponse. The guard avoids touching the dialog
                     // once the activity is finishing.
@@ -220,7 +220,7 @@ public class RegisterActivity extends AppCompatActivity {
                 if (!isFinishing() && mLoader.isShowing())
                     mLoader.dismiss();
                 CC.showToast(R.string.msg_something_went_wrong);
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }

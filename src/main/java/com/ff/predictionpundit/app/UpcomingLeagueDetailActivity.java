@@ -41,9 +41,9 @@ import com.ff.predictionpundit.app.webservice.callback.CallbackJoinLeague;
 import com.ff.predictionpundit.app.webservice.callback.CallbackUpcomingLeagueDetail;
 import com.ff.predictionpundit.app.webservice.request.Answer;
 import com.ff.predictionpundit.app.webservice.request.RequestJoinLeague;
-import com.google.a.a.a.a.a.a;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -93,8 +93,8 @@ public class UpcomingLeagueDetailActivity extends AppCompatActivity {
         mAdView = (AdView) findViewById(R.id.layout_ads);
         mAdView.setAdListener(new MyAdListener(mAdView));
 
-        c_2 adRequest = new c_2.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         cc = new CommonClass(this);
         mLogin = new LoginPredictionPundit(this);
@@ -195,7 +195,7 @@ public class UpcomingLeagueDetailActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             tvCountdownTime.setVisibility(View.INVISIBLE);
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -243,7 +243,7 @@ public class UpcomingLeagueDetailActivity extends AppCompatActivity {
                         showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
                     }
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
                 } finally {
                     // The spinner is hidden on every path, including parse errors.
@@ -256,7 +256,7 @@ public class UpcomingLeagueDetailActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
 
                 showErrorMsg(getResources().getString(R.string.msg_something_went_wrong));
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }
@@ -345,7 +345,7 @@ public class UpcomingLeagueDetailActivity extends AppCompatActivity {
                         cc.showToast(R.string.msg_something_went_wrong);
                     }
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     // Dismissal is skipped once the activity is finishing, so the finish() above
                     // dismisses the loader itself.
@@ -363,7 +363,7 @@ public class UpcomingLeagueDetailActivity extends AppCompatActivity {
                         mLoader.dismiss();
                 }
                 cc.showToast(R.string.msg_something_went_wrong);
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }

@@ -4,14 +4,16 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
 import com.facebook.appevents.AppEventsLogger;
 import com.ff.predictionpundit.app.BuildConfig;
 import com.ff.predictionpundit.app.R;
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
-import io.fabric.sdk.android.c;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Installs MultiDex and sets up crash reporting, analytics, Facebook events and mobile ads when
@@ -21,11 +23,11 @@ public class PredictionPunditApplication extends MultiDexApplication {
 
     //Crashlytics part
     private static void intializeFabric(Context context) {
-        c.a(context, new a_2.a()
-                .a(new com.crashlytics.android.core.h.a()
-                .a(false)
-                .a())
-                .a());
+        Fabric.with(context, new Crashlytics.Builder()
+                .core(new CrashlyticsCore.Builder()
+                .disabled(false)
+                .build())
+                .build());
     }
 
     /**
@@ -34,10 +36,10 @@ public class PredictionPunditApplication extends MultiDexApplication {
      */
     public static void logUser(Context context) {
         LoginPredictionPundit loginPP = new LoginPredictionPundit(context);
-        if (c.j()) {
-            a_2.a(String.valueOf(loginPP.getUserId()));
-            a_2.c(loginPP.getEmail());
-            a_2.b(loginPP.getFirstName() + " " + loginPP.getLastName());
+        if (Fabric.isInitialized()) {
+            Crashlytics.setUserIdentifier(String.valueOf(loginPP.getUserId()));
+            Crashlytics.setUserEmail(loginPP.getEmail());
+            Crashlytics.setUserName(loginPP.getFirstName() + " " + loginPP.getLastName());
         } else {
             PredictionPunditApplication.intializeFabric(context);
         }
@@ -47,8 +49,8 @@ public class PredictionPunditApplication extends MultiDexApplication {
     // Crashlytics part end
     // Google Analytics Part Start
 
-    private static d sAnalytics;
-    private static h sTracker;
+    private static GoogleAnalytics sAnalytics;
+    private static Tracker sTracker;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -62,9 +64,9 @@ public class PredictionPunditApplication extends MultiDexApplication {
      * sAnalytics is set in onCreate, so this must not be called before the application is created.
      * The tracker is created once and then shared.
      */
-    synchronized public h getDefaultTracker() {
+    synchronized public Tracker getDefaultTracker() {
         if (sTracker == null) {
-            sTracker = sAnalytics.a(R.xml.global_tracker);
+            sTracker = sAnalytics.newTracker(R.xml.global_tracker);
         }
         return sTracker;
     }
@@ -79,11 +81,11 @@ public class PredictionPunditApplication extends MultiDexApplication {
             logUser(this);
         }
 
-        sAnalytics = d.a((Context) this);
+        sAnalytics = GoogleAnalytics.getInstance(this);
         //Facebook setup to enable event tracking
         AppEventsLogger.activateApp(this);
         // Initialize the Google Mobile Ads SDK.
-        com.google.android.gms.ads.h.a(this, getString(R.string.admob_app_id));
+        MobileAds.initialize(this, getString(R.string.admob_app_id));
     }
 
     // Google Analytics Part End

@@ -24,8 +24,8 @@ import com.ff.predictionpundit.app.object.LiveMatchTeam;
 import com.ff.predictionpundit.app.webservice.RestApi;
 import com.ff.predictionpundit.app.webservice.callback.CallbackScoreboard;
 import com.ff.predictionpundit.app.webservice.callback.CallbackTestMatchScoreboard;
-import com.google.a.a.a.a.a.a;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class ScoreboardFragment extends Fragment {
     private CommonClass cc;
 
     // interstitial ad
-    private g mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
     private Handler mHandler;
     private Runnable runn;
@@ -133,7 +133,7 @@ public class ScoreboardFragment extends Fragment {
                         showErrorMsg(mContext.getResources().getString(R.string.msg_something_went_wrong));
                     }
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     showErrorMsg(mContext.getResources().getString(R.string.msg_something_went_wrong));
                 } finally {
                     // Runs on every outcome, so the spinner and refresh indicator never stay on
@@ -152,7 +152,7 @@ public class ScoreboardFragment extends Fragment {
                     srlRefreshLayout.setRefreshing(false);
                 }
                 showErrorMsg(mContext.getResources().getString(R.string.msg_something_went_wrong));
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }
@@ -182,7 +182,7 @@ public class ScoreboardFragment extends Fragment {
                         showErrorMsg(mContext.getResources().getString(R.string.msg_something_went_wrong));
                     }
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     showErrorMsg(mContext.getResources().getString(R.string.msg_something_went_wrong));
                 } finally {
                     progressBar.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class ScoreboardFragment extends Fragment {
                     srlRefreshLayout.setRefreshing(false);
                 }
                 showErrorMsg(mContext.getResources().getString(R.string.msg_something_went_wrong));
-                a.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         });
     }
@@ -240,7 +240,7 @@ public class ScoreboardFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
