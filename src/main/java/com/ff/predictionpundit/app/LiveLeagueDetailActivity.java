@@ -82,8 +82,7 @@ public class LiveLeagueDetailActivity extends AppCompatActivity implements Expan
         mAdView = (AdView) findViewById(R.id.layout_ads);
         MyAdListener adListener = new MyAdListener(mAdView);
         mAdView.setAdListener(adListener);
-        AdRequest adRequest;
-        adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         // Interstitial Ad

@@ -98,8 +98,7 @@ public class LiveMatchDetailsActivity extends AppCompatActivity {
         mAdView = (AdView) findViewById(R.id.layout_ads);
         MyAdListener adListener = new MyAdListener(mAdView);
         mAdView.setAdListener(adListener);
-        AdRequest adRequest;
-        adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         // Toolbar
